@@ -1,0 +1,25 @@
+package com.zenvaria.lib.timer.alert;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.zenvaria.lib.timer.Alarm;
+import com.zenvaria.lib.timer.Alarms;
+
+/**
+ * Relays the alarm carried under "extra_alarm" to Alarms.AlarmServiceBroadcastReciever. Any extras
+ * present must include that key, or a null alarm is forwarded.
+ */
+class AlarmAlertBroadcastReciever extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    	Bundle bundle = intent.getExtras();
+    	Alarm alarm = (Alarm) bundle.getSerializable("extra_alarm");
+        Intent realIntent = new Intent(context, Alarms.AlarmServiceBroadcastReciever.class);
+        realIntent.putExtra("extra_alarm", alarm);
+        context.sendBroadcast(realIntent, null);
+    }
+}
