@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -96,9 +97,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
 
     /**
      * Stores the application context, not the given one, so a short-lived Activity is not kept in
-     * a static field. A null context throws. While an instance exists, each call builds a new one,
-     * so setters that return instance hand back the newest object. All fields they touch are
-     * static, so this does not matter for them.
+     * a static field. A null context throws. Every call returns the same instance.
      */
     public static BluetoothDeviceManager getInstance(Context context) {
         if (context == null){
@@ -106,7 +105,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
         }else {
             BluetoothDeviceManager.context = context
                     .getApplicationContext();
-            if (instance != null) {
+            if (instance == null) {
                 instance = new BluetoothDeviceManager();
             }
             return instance;
@@ -935,7 +934,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                             cmdMinor = ByteUtils.bytesToInt(new byte[]{command[24],
                                     command[25]});
                             iBeaconStatusListener.oniBeaconInfo(ByteUtils
-                                    .bytesToHex(datas), cmdMajor, cmdMinor);
+                                    .bytesToHexString(datas), cmdMajor, cmdMinor);
                             break;
                         case 28:
                             System.arraycopy(command, 7, datas, 0, 16);
@@ -946,7 +945,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                                     .bytesToInt(new byte[]{command[25],
                                             command[26]});
                             iBeaconStatusListener.oniBeaconInfo(ByteUtils
-                                    .bytesToHex(datas), cmdMajor, cmdMinor);
+                                    .bytesToHexString(datas), cmdMajor, cmdMinor);
                             break;
                     }
                     break;
@@ -1050,7 +1049,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
     private void showVerifyTimeoutToast() {
         if (RepeatingToast.enabled) {
             RepeatingToast.start(context,
-                    AppVersionInfo.getPackageName(context), 15000);
+                    AppVersionInfo.getInstance(context).getPackageName(), 15000);
         }
     }
 
@@ -1498,9 +1497,9 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
         }
         currentMode = newMode;
 
-        // Only an actual change rebuilds the sub-manager. When the mode is the same, only lastMode
-        // is updated.
+        // Only an actual change rebuilds the sub-manager.
         if (currentMode != lastMode) {
+            lastMode = newMode;
             if (newMode == Mode.ALARM) {
                 alarmDeviceManager = BluetoothDeviceAlarmManager
                         .getInstance();
@@ -1657,7 +1656,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                     } else {
                         //配置设备命令
                         handleVersionCommand(byteCmd);
-                        if (firmwareDeviceId == ""
+                        if (TextUtils.isEmpty(firmwareDeviceId)
                                 && (getBluetoothDeviceConnected().getAddress() == null
                                 || !getBluetoothDeviceConnected().getAddress()
                                 .startsWith("C9:5C"))
@@ -1666,7 +1665,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                             // The old verification applies to frames whose bytes 3 and 4 are 01
                             // 01. A match resets the fail count and stops the toast. A mismatch
                             // shows the toast.
-                            if (firmwareVersion != ""
+                            if (!TextUtils.isEmpty(firmwareVersion)
                                     && byteCmd[3] == 0x01
                                     && byteCmd[4] == 0x01) {
                                 if (BluetoothDeviceCommandManager.decipherOld(byteCmd)) {

@@ -17,20 +17,20 @@ public class BluetoothStateReceiver extends BroadcastReceiver {
 		BluetoothDeviceManager aBluetoothDeviceManager = BluetoothDeviceManager.getInstance(context);
 		BluetoothDeviceManager.OnBluetoothDeviceBluetoothStatusChangedListener listener = aBluetoothDeviceManager.getOnBluetoothDeviceBluetoothStatusListener();
 		if (listener != null) {
-			// Values outside 1 to 4, including the default 0 when the extra is absent, are
-			// dropped.
+			// Android's states 11 to 13 and 10 become 1 to 4; others, including the default 0 when
+			// the extra is absent, are dropped.
 			int bluetoothStatus = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0);
 			switch (bluetoothStatus) {
-			case 1:
+			case BluetoothAdapter.STATE_TURNING_ON:
 				listener.onBluetoothDeviceBluetoothStatusChanged(1);
 				break;
-			case 2:
+			case BluetoothAdapter.STATE_ON:
 				listener.onBluetoothDeviceBluetoothStatusChanged(2);
 				break;
-			case 3:
+			case BluetoothAdapter.STATE_TURNING_OFF:
 				listener.onBluetoothDeviceBluetoothStatusChanged(3);
 				break;
-			case 4:
+			case BluetoothAdapter.STATE_OFF:
 				// This state reaches the listener only when the manager has operation notices
 				// enabled.
 				if (aBluetoothDeviceManager.isBluetoothOperationNotice()) {

@@ -1,6 +1,6 @@
 package com.zenvaria.lib.bluetooth.extend.devices;
 
-import com.app.lib.util.log.LogUtil;
+import com.velraria.sdk.core.log.LogUtil;
 import com.zenvaria.lib.bluetooth.commands.BluetoothDeviceCommandManager;
 import com.zenvaria.lib.bluetooth.extend.data.BuildingBlockData;
 

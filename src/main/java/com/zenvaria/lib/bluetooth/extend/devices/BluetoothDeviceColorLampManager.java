@@ -3,7 +3,7 @@ package com.zenvaria.lib.bluetooth.extend.devices;
 import android.os.Handler;
 import android.util.SparseArray;
 
-import com.toolbox.lib.util.log.LogUtils;
+import com.velraria.log.LogUtils;
 import com.zenvaria.lib.bluetooth.commands.BluetoothDeviceCommandManager;
 import com.zenvaria.lib.bluetooth.commands.ByteUtils;
 import com.zenvaria.lib.bluetooth.entities.BluetoothDeviceGroupSubInfoEntity;

@@ -3,7 +3,7 @@ package com.zenvaria.lib.bluetooth.extend.devices;
 import android.os.Handler;
 import android.util.SparseArray;
 
-import com.common.lib.util.log.LogUtils;
+import com.velraria.log.LogUtils;
 import com.zenvaria.lib.bluetooth.commands.BluetoothDeviceCommandManager;
 import com.zenvaria.lib.bluetooth.commands.ByteUtils;
 import com.zenvaria.lib.bluetooth.entities.BluetoothDeviceSuckleDataEntity;
@@ -326,7 +326,7 @@ public class BluetoothDeviceCommonLampManager {
             commandBytes[8 + i * 6] = (byte) suckleRecordList.get(i).getSecond();
         }
 
-        byte[] command = BluetoothDeviceCommandManager.buildDataCommand(
+        byte[] command = BluetoothDeviceCommandManager.buildCommand(
                 0x01,
                 0x03,
                 0x06, 0x01, commandBytes);

@@ -2,7 +2,7 @@ package com.zenvaria.lib.bluetooth.extend.devices;
 
 import android.util.Log;
 
-import com.common.utils.log.debug.LogUtils;
+import com.velraria.log.LogUtils;
 import com.zenvaria.lib.bluetooth.commands.BluetoothDeviceCommandManager;
 import com.zenvaria.lib.bluetooth.commands.ByteUtils;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
