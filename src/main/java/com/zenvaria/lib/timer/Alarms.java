@@ -64,7 +64,7 @@ public class Alarms {
     public void saveAlarm(Alarm alarm) {
         if (!alarmDao.exist("" + alarm.getId())) {
             alarm.setCreateTime(System.currentTimeMillis());
-            alarmDao.create(alarm);
+            alarm.setId((int) alarmDao.create(alarm));
             activieAllEnable();
         } else {
             update(alarm);
@@ -265,8 +265,8 @@ public class Alarms {
                 if (bundle != null) {
                     alarm = (Alarm) bundle.getSerializable(EXTRA_ALARM);
                 }
-                // A missing extra still alerts; an alarm outside its active scope is ignored.
-                if ((alarm == null || alarm.isInActiveScope()) && alarms != null)
+                // A missing extra, or an alarm outside its active scope, is ignored.
+                if (alarm != null && alarm.isInActiveScope() && alarms != null)
                     alarms.onAlarmActive(alarm);
             }
         }

@@ -18,7 +18,8 @@ class AlarmAlertBroadcastReciever extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
     	Bundle bundle = intent.getExtras();
     	Alarm alarm = (Alarm) bundle.getSerializable("extra_alarm");
-        Intent realIntent = new Intent(context, Alarms.AlarmServiceBroadcastReciever.class);
+        Intent realIntent = new Intent(Alarms.ACTION_ALARM_ACTIVE);
+        realIntent.setClass(context, Alarms.AlarmServiceBroadcastReciever.class);
         realIntent.putExtra("extra_alarm", alarm);
         context.sendBroadcast(realIntent, null);
     }
