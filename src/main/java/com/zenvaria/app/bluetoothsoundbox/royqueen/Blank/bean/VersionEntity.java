@@ -1,5 +1,7 @@
 package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.bean;
 
+import com.sysazo.lib.update.bean.VersionBoby;
+
 /**
  * Wraps one VersionBoby; null until set.
  */

@@ -143,9 +143,12 @@ public class DownloadTask implements Runnable {
             // a resumed file if the server ignores the range.
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                 if (total <= 0) {
-                    // getContentLength is -1 when unknown, and for a 206 it is only the remaining
-                    // bytes, so completed can then exceed total.
+                    // getContentLength is -1 when unknown; for a 206 it is only the remaining
+                    // bytes, so the part already here is added.
                     total = conn.getContentLength();
+                    if (code == HttpURLConnection.HTTP_PARTIAL && total > 0) {
+                        total += completed;
+                    }
                 }
                 byte[] buffer = new byte[1024];
                 InputStream is = conn.getInputStream();

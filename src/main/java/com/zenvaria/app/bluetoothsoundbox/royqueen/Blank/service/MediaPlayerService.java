@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.media.MediaPlayer;
 import android.os.IBinder;
 
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.setting.SettingPrefences;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MusicInfo;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MusicLoader;
@@ -56,7 +57,8 @@ Runnable {
 		// A new executor is created on every start, so a progress loop from an earlier start may
 		// keep running on its own thread.
 		executor = Executors.newSingleThreadExecutor();
-		if(intent != null){
+		// The restart from onDestroy carries no flag, so there is nothing to play.
+		if(intent != null && intent.getStringExtra("flag") != null){
 			String flag = intent.getStringExtra("flag");
 			int position = intent.getIntExtra("position", 0);
 			play(intent, position, flag);
@@ -65,9 +67,8 @@ Runnable {
 	/**设置如何播放*/
 	private void play(Intent intent, int position ,String flag)  {
 		listinfo=MusicLoader.instance(getContentResolver()).getMusicList();
+		Constants.playModler = SettingPrefences.getIntance(this).getPlayMode();
 		try {
-			// flag must not be null, otherwise this throws NullPointerException. Callers always
-			// have to put a "flag" extra.
 			if(flag.equals("next")){
 				if (Constants.playModler == 1) {
 					play(getRandomPosition());
@@ -89,10 +90,12 @@ Runnable {
 			} else if (flag.equals("seekbar")) {
 				mp.seekTo(position);
 			}else if(flag.equals("plopa")){
+				// The state asked for is read before onePaly, whose first load sets it to 20.
+				int requested = Constants.currentState;
 				onePaly();
 				// 20 means playing and 10 means paused. Playing announces the Bluetooth broadcast
 				// first so that other players stop.
-				switch (Constants.currentState) {
+				switch (requested) {
 				case 20:
 					sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast.bluetooth"));
 					mp.start();
@@ -276,6 +279,7 @@ Runnable {
 	private void registerStopReceiver(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.rqstyle.soundbox.player.brocast.sdcard");
+		intentFilter.addAction("com.rqstyle.soundbox.player.brocast.stop_sdcard");
 		registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 

@@ -105,7 +105,7 @@ public class MusicService extends Service {
 				// id started here, so a repeat request for the same song is ignored. getMusic2()
 				// is read before startPlayer(position), so the id compared is the track at
 				// cur_play_position, not at position.
-				if (musicId != null && music2.getId() != null) {
+				if (music2 != null && musicId != null && music2.getId() != null) {
 					if (!music2.getId().equals(musicId)) {
 						startPlayer(position);
 						musicId = music2.getId();

@@ -13,6 +13,7 @@ import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.SleepMusicInfo;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +62,10 @@ public class SleepService extends Service implements OnCompletionListener {
 		music = this.getAssets().list("myFolder");
 		data = SleepMusicInfo.getMap();
 		list.clear();
+		// Nothing is chosen until SleepMusicInfo.setMap has run.
+		if (data == null) {
+			data = new HashMap<Integer, Boolean>();
+		}
 		// Assumes the map has keys 0..size-1 that line up with the asset listing order. A missing
 		// key would throw on unboxing.
 		for (int i = 0; i < data.size(); i++) {
