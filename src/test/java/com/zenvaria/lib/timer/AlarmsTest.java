@@ -12,10 +12,11 @@ import android.os.Looper;
 
 import com.zenvaria.lib.timer.db.AlarmDAO;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +37,7 @@ public class AlarmsTest
     {
         app = RuntimeEnvironment.getApplication();
         AlarmDAO.getInstance(app).deactivate();
-        Field single = Alarms.class.getDeclaredField("alarms");
-        single.setAccessible(true);
-        single.set(null, null);
+        FreshProcess.clear(Alarms.class, "alarms");
         alarms = Alarms.getInstance(app);
         alarms.setOnAlertListener(fired -> {
             for (Alarm alarm : fired)

@@ -18,7 +18,6 @@ import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceSoundBoxManager;
 import com.zenvaria.lib.bluetooth.receiver.BluetoothStateReceiver;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
@@ -26,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,9 +66,7 @@ public class BluetoothDeviceManagerTest
             reset.setAccessible(true);
             reset.invoke(old);
         }
-        Field device = BluetoothDeviceManager.class.getDeclaredField("bluzDevice");
-        device.setAccessible(true);
-        device.set(null, null);
+        FreshProcess.clear(BluetoothDeviceManager.class, "bluzDevice");
     }
 
     @SuppressWarnings("unchecked")

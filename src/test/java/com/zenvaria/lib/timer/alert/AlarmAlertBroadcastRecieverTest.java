@@ -9,8 +9,6 @@ import android.content.Intent;
 import com.zenvaria.lib.timer.Alarm;
 import com.zenvaria.lib.timer.Alarms;
 
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +24,8 @@ public class AlarmAlertBroadcastRecieverTest
         Application app = RuntimeEnvironment.getApplication();
         new AlarmAlertBroadcastReciever().onReceive(app, new Intent().putExtra(Alarms.EXTRA_ALARM, new Alarm("wake")));
 
-        List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(Alarms.ACTION_ALARM_ACTIVE, sent.get(0).getAction());
-        assertEquals("wake", ((Alarm) sent.get(0).getSerializableExtra(Alarms.EXTRA_ALARM)).getAlarmName());
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals(Alarms.ACTION_ALARM_ACTIVE, sent.getAction());
+        assertEquals("wake", ((Alarm) sent.getSerializableExtra(Alarms.EXTRA_ALARM)).getAlarmName());
     }
 }

@@ -90,13 +90,12 @@ Runnable {
 			} else if (flag.equals("seekbar")) {
 				mp.seekTo(position);
 			}else if(flag.equals("plopa")){
-				// The state asked for is read before onePaly, whose first load sets it to 20.
-				int requested = Constants.currentState;
-				onePaly();
-				// 20 means playing and 10 means paused. Playing announces the Bluetooth broadcast
-				// first so that other players stop.
-				switch (requested) {
+				// 20 means playing and 10 means paused. Only a play request loads the first track,
+				// so a pause request never starts playback. Playing announces the Bluetooth
+				// broadcast first so that other players stop.
+				switch (Constants.currentState) {
 				case 20:
+					onePaly();
 					sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast.bluetooth"));
 					mp.start();
 					break;
@@ -279,7 +278,6 @@ Runnable {
 	private void registerStopReceiver(){
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.rqstyle.soundbox.player.brocast.sdcard");
-		intentFilter.addAction("com.rqstyle.soundbox.player.brocast.stop_sdcard");
 		registerReceiver(mBroadcastReceiver, intentFilter);
 	}
 

@@ -12,10 +12,11 @@ import android.os.Looper;
 import com.zenvaria.lib.timer.Alarms;
 import com.zenvaria.lib.timer.db.AlarmDAO;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.FreshProcess;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,7 @@ public class AutoManagerTest
         app = RuntimeEnvironment.getApplication();
         AutoManager.getInstance(app).cancel();
         AlarmDAO.getInstance(app).deactivate();
-        Field alarms = Alarms.class.getDeclaredField("alarms");
-        alarms.setAccessible(true);
-        alarms.set(null, null);
+        FreshProcess.clear(Alarms.class, "alarms");
         manager = AutoManager.getInstance(app);
         manager.addAutoListener(type -> autos.add(type + " " + type.getAction()));
     }

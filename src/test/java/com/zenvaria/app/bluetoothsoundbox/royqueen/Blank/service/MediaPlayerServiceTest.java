@@ -1,0 +1,136 @@
+package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+@RunWith(RobolectricTestRunner.class)
+public class MediaPlayerServiceTest
+{
+    /** The host's part: the phone's media store with two songs. */
+    public static class MediaStoreProvider extends ContentProvider
+    {
+        public boolean onCreate() { return true; }
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+        {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] {1L, 1L, "One", "A", "Album", "/sdcard/one.mp3", 100000});
+            cursor.addRow(new Object[] {2L, 1L, "Two", "B", "Album", "/sdcard/two.mp3", 100000});
+            return cursor;
+        }
+        public String getType(Uri uri) { return null; }
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    private final List<MediaPlayerService> services = new ArrayList<>();
+    private ShadowMediaPlayer player;
+
+    @Before
+    public void phoneWithTwoSongs()
+    {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (String path : new String[] {"/sdcard/one.mp3", "/sdcard/two.mp3"})
+        {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100000, 0));
+        }
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
+        Constants.currentIndex = -1;
+    }
+
+    /** The host's part: the process ends with the test, and with it the services' progress threads. */
+    @After
+    public void endTheProcess() throws Exception
+    {
+        Field running = MediaPlayerService.class.getDeclaredField("running");
+        running.setAccessible(true);
+        for (MediaPlayerService service : services)
+        {
+            running.set(service, false);
+        }
+    }
+
+    private void start(Intent intent)
+    {
+        services.add(Robolectric.buildService(MediaPlayerService.class, intent).create().startCommand(0, 1).get());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void start(String flag, int position)
+    {
+        start(new Intent().putExtra("flag", flag).putExtra("position", position));
+    }
+
+    @Test
+    public void playsThePhonesTracksOnItsFlagsAndPausesMusicService() throws Exception
+    {
+        MediaPlayer cloud = MusicService.mediaPlayer;
+        cloud.reset();
+        cloud.setDataSource("/sdcard/one.mp3");
+        cloud.prepare();
+        cloud.start();
+
+        start("all", 1);
+        assertEquals(DataSource.toDataSource("/sdcard/two.mp3"), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(cloud).getState());
+
+        Constants.currentIndex = 1;
+        start("next", 0);
+        assertEquals(DataSource.toDataSource("/sdcard/one.mp3"), player.getDataSource());
+    }
+
+    @Test
+    public void musicServiceStartingPausesThePhonePlayerWithoutStartingIt()
+    {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast.service"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (!MediaPlayerService.class.getName().equals(request.getComponent().getClassName()))
+        {
+            request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        start(request);
+
+        assertEquals("plopa", request.getStringExtra("flag"));
+        assertNull(player.getDataSource());
+    }
+
+    @Test
+    public void aRestartWithoutAFlagLeavesThePlayerAlone()
+    {
+        start("all", 0);
+        ShadowMediaPlayer first = player;
+        start(new Intent());
+
+        assertEquals(ShadowMediaPlayer.State.STARTED, first.getState());
+        assertNull(player.getDataSource());
+    }
+}
