@@ -4,17 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MusicLoaderTest;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -33,30 +29,13 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayerServiceTest
 {
-    /** The host's part: the phone's media store with two songs. */
-    public static class MediaStoreProvider extends ContentProvider
-    {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
-        {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {1L, 1L, "One", "A", "Album", "/sdcard/one.mp3", 100000});
-            cursor.addRow(new Object[] {2L, 1L, "Two", "B", "Album", "/sdcard/two.mp3", 100000});
-            return cursor;
-        }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     private final List<MediaPlayerService> services = new ArrayList<>();
     private ShadowMediaPlayer player;
 
     @Before
     public void phoneWithTwoSongs()
     {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(MusicLoaderTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         for (String path : new String[] {"/sdcard/one.mp3", "/sdcard/two.mp3"})
         {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100000, 0));

@@ -20,14 +20,15 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MusicLoaderTest
 {
-    /** The host's part: the phone's media store with one song. */
+    /** The host's part: the phone's media store with two songs. */
     public static class MediaStoreProvider extends ContentProvider
     {
         public boolean onCreate() { return true; }
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
         {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] {7L, 3L, "Song", "Singer", "Album", "/sdcard/Music/song.mp3", 215000});
+            cursor.addRow(new Object[] {1L, 3L, "One", "Singer", "Album", "/sdcard/one.mp3", 100000});
+            cursor.addRow(new Object[] {2L, -1L, "Two", "Band", "Album", "/sdcard/two.mp3", 215000});
             return cursor;
         }
         public String getType(Uri uri) { return null; }
@@ -44,13 +45,15 @@ public class MusicLoaderTest
 
         List<MusicInfo> music = loader.getMusicList();
 
-        MusicInfo song = music.get(0);
-        assertEquals(1, music.size());
-        assertEquals(7L, song.getId());
-        assertEquals("Singer", song.getArtist());
-        assertEquals("/sdcard/Music/song.mp3", song.getUrl());
+        MusicInfo song = music.get(1);
+        assertEquals(2, music.size());
+        assertEquals(2L, song.getId());
+        assertEquals("Band", song.getArtist());
+        assertEquals("/sdcard/two.mp3", song.getUrl());
         assertEquals(215000, song.getDuration());
         assertEquals("content://media/external/audio/albumart/3",
-                loader.getArtwork(RuntimeEnvironment.getApplication(), song.getId(), song.getAlbumid(), true).toString());
+                loader.getArtwork(RuntimeEnvironment.getApplication(), 1L, music.get(0).getAlbumid(), true).toString());
+        assertEquals("content://media/external/audio/media/2/albumart",
+                loader.getArtwork(RuntimeEnvironment.getApplication(), 2L, song.getAlbumid(), true).toString());
     }
 }
