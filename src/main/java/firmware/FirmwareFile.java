@@ -16,8 +16,8 @@ import java.util.List;
 public class FirmwareFile implements PartSource {
 
     private final String tag = FirmwareFile.class.getSimpleName();
-    public static RandomAccessFile file;
-    public static long fileSize;
+    public RandomAccessFile file;
+    public long fileSize;
     private HashMap<Byte, FilePart> partsById = new HashMap<>();
     private List<FilePart> parts = new ArrayList<>();
     private String magic;

@@ -8,8 +8,8 @@ import java.io.RandomAccessFile;
 
 public class SectorFile {
 
-	public static RandomAccessFile file;
-	public static long fileSize;
+	public RandomAccessFile file;
+	public long fileSize;
 	private int sectorCount;
 	private short checksum;
 	private String path;

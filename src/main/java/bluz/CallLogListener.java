@@ -1,0 +1,7 @@
+package bluz;
+
+/** Receives the device status. */
+public interface CallLogListener
+{
+    void a(DeviceStatus status);
+}

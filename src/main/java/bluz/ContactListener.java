@@ -1,0 +1,9 @@
+package bluz;
+
+import java.util.List;
+
+/** Receives the contact list. */
+public interface ContactListener
+{
+    void a(List<ContactRecord> contacts);
+}

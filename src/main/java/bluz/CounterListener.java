@@ -1,0 +1,7 @@
+package bluz;
+
+/** Receives a counter. */
+public interface CounterListener
+{
+    void a(CounterValue value);
+}

@@ -1,0 +1,7 @@
+package bluz;
+
+/** Receives every answer no other listener takes. */
+public interface CustomDataListener
+{
+    void a(CustomMessage message);
+}

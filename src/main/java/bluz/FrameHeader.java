@@ -1,0 +1,18 @@
+package bluz;
+
+/** The header of a frame: its first byte is the frame type, a record of 4 bytes. */
+public class FrameHeader
+{
+    /** The frame type: 3 time, 4 play, 5 status, 13 and 21 media, others generic. */
+    public final int a;
+
+    public FrameHeader(byte[] data, int offset)
+    {
+        a = data[offset] & 0xFF;
+    }
+
+    public static int a()
+    {
+        return 4;
+    }
+}

@@ -1,0 +1,9 @@
+package bluz;
+
+import java.util.List;
+
+/** Receives the index list. */
+public interface IndexListener
+{
+    void a(List<IndexEntry> entries);
+}

@@ -1,0 +1,7 @@
+package bluz;
+
+/** Receives the device information. */
+public interface InfoListener
+{
+    void a(InfoResponse info);
+}

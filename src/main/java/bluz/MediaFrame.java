@@ -1,0 +1,19 @@
+package bluz;
+
+import java.util.Arrays;
+
+/** The body of a media frame, a record of 8 bytes. */
+public class MediaFrame
+{
+    private final byte[] bytes;
+
+    public MediaFrame(byte[] data, int offset)
+    {
+        bytes = Arrays.copyOfRange(data, offset, offset + a());
+    }
+
+    public static int a()
+    {
+        return 8;
+    }
+}

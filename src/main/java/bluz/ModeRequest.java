@@ -1,0 +1,17 @@
+package bluz;
+
+/** A mode request: its payload as it is sent. */
+public class ModeRequest
+{
+    private final byte[] payload;
+
+    public ModeRequest(byte[] payload)
+    {
+        this.payload = payload;
+    }
+
+    public byte[] a()
+    {
+        return payload;
+    }
+}

@@ -1,0 +1,19 @@
+package bluz;
+
+import java.util.Arrays;
+
+/** The body of a play frame, a record of 8 bytes. */
+public class PlayFrame
+{
+    private final byte[] bytes;
+
+    public PlayFrame(byte[] data, int offset)
+    {
+        bytes = Arrays.copyOfRange(data, offset, offset + a());
+    }
+
+    public static int a()
+    {
+        return 8;
+    }
+}

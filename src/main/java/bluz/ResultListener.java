@@ -1,0 +1,7 @@
+package bluz;
+
+/** Receives an answer as it came. */
+public interface ResultListener
+{
+    void a(int command, int arg1, int arg2, byte[] data);
+}

@@ -1,0 +1,9 @@
+package bluz;
+
+import java.util.List;
+
+/** Receives a page of tracks. */
+public interface TrackListener
+{
+    void a(List<TrackEntry> tracks);
+}
