@@ -22,7 +22,7 @@ public class DefaultSampleAdapter extends IVersionAdapter {
             return;
         }
         VersionBoby versionContent = versionEntity.getContent();
-        if (versionContent != null) {
+        if (versionContent != null && versionContent.getStatus() != null) {
             Status status = versionContent.getStatus();
             int ret = status.getRet();
             if (ret != 0) {

@@ -181,6 +181,10 @@ public class CustomDownloader extends IDownloader {
 				publishProgress(totalSize, succeeCount);
 			}
 			
+			// Without a Content-Length the size is only known once the stream has ended.
+			if(totalSize < 0) {
+				totalSize = succeeCount;
+			}
 			String title = null;
 			if(succeeCount == totalSize) {
 				title = LanguageUtil.TEXT_DOWNLOAD_FINISHED;
