@@ -24,7 +24,7 @@ import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.OnUpdataUIListener
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.widget.LineGradientSeekbar;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
-import com.zenvaria.lib.timer.util.MyLog;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MyLog;
 
 /**
  * Screen for the lamp on the speaker: on/off/auto-light, effect modes and a 0..5 brightness bar,

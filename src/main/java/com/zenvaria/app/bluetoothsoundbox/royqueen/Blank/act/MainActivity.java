@@ -26,7 +26,7 @@ import com.zenvaria.app.bluetoothsoundbox.media.Music;
 import com.zenvaria.app.bluetoothsoundbox.media.PlayerManager;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.MyApplication;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
-import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.bean.Version;
+import com.sysazo.lib.update.bean.Version;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.bean.VersionEntity;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.bluetooth.BlueToothActivity;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.net.HttpCallback;
