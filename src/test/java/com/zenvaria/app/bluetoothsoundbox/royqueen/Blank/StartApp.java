@@ -1,0 +1,277 @@
+package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.actions.ibluz.factory.Speaker;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act.MainActivity;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app as Android does, MyApplication and then the launcher with its real tabs, prints the
+ * visible screen and writes target/screenshots/start.png. Run through main, it then reads commands:
+ * found MAC NAME, tab N, click ID, item ID N, seek ID N, back, dump, shot NAME, quit. It plays only
+ * the host's part: the user's taps, the radio's speakers in range, and the activities the app starts.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {TabHosting.RealTabHost.class, TabHosting.RealTabSpec.class, TabHosting.RealActivityGroup.class,
+        TabHosting.RealTabActivity.class, TabHosting.NoSandbox.class})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp
+{
+    private Application app;
+    private MainActivity main;
+    /** Activities the app started over the tabs, the top one visible. */
+    private final Deque<Activity> started = new ArrayDeque<>();
+
+    public static void main(String[] args)
+    {
+        // The test runs in Robolectric's own class loader, which sees system properties, not this
+        // class's fields.
+        System.setProperty("startapp.typed", "true");
+        System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+    }
+
+    /** The user grants what the app asks for, then opens it from the launcher. */
+    public MainActivity start()
+    {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return main;
+    }
+
+    @Test
+    public void run() throws Exception
+    {
+        start();
+        System.out.println(dump());
+        shot("start");
+        if (!Boolean.getBoolean("startapp.typed"))
+        {
+            return;
+        }
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); )
+        {
+            try
+            {
+                System.out.println(command(line.trim().split("\\s+")));
+            }
+            catch (RuntimeException e)
+            {
+                System.out.println("! " + e);
+            }
+        }
+    }
+
+    /** Runs one command and tells what the screen shows afterwards. */
+    public String command(String... words) throws Exception
+    {
+        switch (words[0])
+        {
+            case "found":
+                found(words[1], words.length > 2 ? words[2] : "Speaker");
+                break;
+            case "tab":
+                main.findViewById(new int[] {R.id.radio_first, R.id.radio_second, R.id.radio_third, R.id.radio_fourch}[Integer.parseInt(words[1]) - 1])
+                        .performClick();
+                break;
+            case "click":
+                view(words[1]).performClick();
+                break;
+            case "item":
+                AdapterView<?> list = (AdapterView<?>) view(words[1]);
+                int position = Integer.parseInt(words[2]);
+                list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
+                break;
+            case "seek":
+                SeekBar bar = (SeekBar) view(words[1]);
+                SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
+                listener.onStartTrackingTouch(bar);
+                bar.setProgress(Integer.parseInt(words[2]));
+                listener.onStopTrackingTouch(bar);
+                break;
+            case "back":
+                Activity top = visible();
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "shot":
+                shot(words[1]);
+                return "wrote target/screenshots/" + words[1] + ".png";
+            case "dump":
+                break;
+            default:
+                return "? found MAC NAME | tab N | click ID | item ID N | seek ID N | back | dump | shot NAME | quit";
+        }
+        settle();
+        return dump();
+    }
+
+    /** The radio's part: a speaker comes in range and the adapter reports it found. */
+    public Speaker found(String mac, String name)
+    {
+        Speaker speaker = Speaker.putInRange(mac, name);
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setName(name);
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device)
+                .putExtra(BluetoothDevice.EXTRA_NAME, name));
+        settle();
+        return speaker;
+    }
+
+    /** Lets the main looper run, starts what the app asked to start and drops what it finished. */
+    public void settle()
+    {
+        for (int round = 0; round < 10; round++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            while (!started.isEmpty() && started.peek().isFinishing())
+            {
+                started.pop();
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null)
+            {
+                return;
+            }
+            if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
+            {
+                try
+                {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    started.push(Robolectric.buildActivity(type, next).setup().get());
+                }
+                catch (ClassNotFoundException e)
+                {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    /** The activity on top: one the app started, else the launcher with its current tab. */
+    public Activity visible()
+    {
+        return started.isEmpty() ? main : started.peek();
+    }
+
+    /** A view of the visible screen, by its id name, found through the activity showing it. */
+    public View view(String idName)
+    {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Activity top = visible();
+        View view = top == main && main.getCurrentActivity() != null ? main.getCurrentActivity().findViewById(id) : null;
+        if (view == null)
+        {
+            view = top.findViewById(id);
+        }
+        if (view == null)
+        {
+            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** The visible screen as text: its activity, each shown view with an id or a text, and the last toast. */
+    public String dump()
+    {
+        Activity top = visible();
+        StringBuilder out = new StringBuilder("== " + (top == main && main.getCurrentActivity() != null
+                ? main.getCurrentActivity().getClass().getSimpleName() + " (tab)" : top.getClass().getSimpleName()) + "\n");
+        describe(top.getWindow().getDecorView(), out, "");
+        if (ShadowToast.getLatestToast() != null)
+        {
+            out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private void describe(View view, StringBuilder out, String indent)
+    {
+        if (view.getVisibility() != View.VISIBLE)
+        {
+            return;
+        }
+        String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? app.getResources().getResourceEntryName(view.getId()) : null;
+        String line = null;
+        if (view instanceof TextView && (id != null || ((TextView) view).getText().length() > 0))
+        {
+            TextView text = (TextView) view;
+            line = view.getClass().getSimpleName() + (id == null ? "" : " #" + id) + " \"" + text.getText() + "\""
+                    + (text instanceof android.widget.CompoundButton && ((android.widget.CompoundButton) text).isChecked() ? " [on]" : "");
+        }
+        else if (view instanceof SeekBar && id != null)
+        {
+            line = "SeekBar #" + id + " " + ((SeekBar) view).getProgress() + "/" + ((SeekBar) view).getMax();
+        }
+        else if (view instanceof ImageView && id != null)
+        {
+            line = "Image #" + id;
+        }
+        else if (view instanceof AdapterView && id != null)
+        {
+            line = "List #" + id + " (" + ((AdapterView<?>) view).getCount() + " items)";
+        }
+        if (line != null)
+        {
+            out.append(indent).append(line).append('\n');
+        }
+        if (view instanceof ViewGroup)
+        {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+            {
+                describe(((ViewGroup) view).getChildAt(i), out, line == null ? indent : indent + "  ");
+            }
+        }
+    }
+
+    /** Draws the visible screen into target/screenshots/NAME.png. */
+    public void shot(String name) throws Exception
+    {
+        View root = visible().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(file))
+        {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+    }
+}
