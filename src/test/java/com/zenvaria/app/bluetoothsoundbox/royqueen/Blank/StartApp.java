@@ -26,6 +26,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -155,15 +156,24 @@ public class StartApp
         return speaker;
     }
 
-    /** Lets the main looper run, starts what the app asked to start and drops what it finished. */
+    /**
+     * Lets a second and a half pass, as between a person's taps, starts what the app asked to start and drops
+     * what it finished.
+     */
     public void settle()
     {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         for (int round = 0; round < 10; round++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             while (!started.isEmpty() && started.peek().isFinishing())
             {
                 started.pop();
+            }
+            // A tab that finishes finishes its host, as the platform's finishFromChild does.
+            if (main.getCurrentActivity() != null && main.getCurrentActivity().isFinishing())
+            {
+                main.finish();
             }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null)

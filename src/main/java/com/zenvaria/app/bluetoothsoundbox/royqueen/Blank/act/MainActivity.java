@@ -604,7 +604,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 			Log.e("----", "-------------MainActivity  LoadAsyncTask   mMusicList = "+mAllMusicList);
 			// Duration is taken from the first track, which is also the track set as current. It
 			// falls back to 0 when no music is found.
-			Constants.duration=(int)(mAllMusicList.size()>0?mAllMusicList.get(0).getDuration():0);
+			Constants.duration=result.size()>0?result.get(0).getDuration():0;
 			Constants.currentIndex=0;
 			MyApplication.setPotion(0);
 			PlayerManager.getInstance(getApplicationContext()).setMusicList(mAllMusicList,Constants.currentIndex, PlayerManager.PlayType.Local,false);
