@@ -31,6 +31,7 @@ import java.util.concurrent.LinkedBlockingQueue;
  */
 public class Speaker {
 
+    private static final long REPORT_MILLIS = 10000;
     private static final Map<String, Speaker> IN_RANGE = new HashMap<String, Speaker>();
 
     public final String address;
@@ -158,6 +159,10 @@ public class Speaker {
         rawAnswers.offer(new byte[0]);
     }
 
+    /**
+     * The speaker reports its state when a manager listens, and then its battery and volume every
+     * ten seconds while it does.
+     */
     public void setGlobalListener(final BluzManagerData.OnGlobalUIChangedListener listener) {
         globalListener = listener;
         if (listener != null) {
@@ -170,6 +175,16 @@ public class Speaker {
                     listener.onModeChanged(mode);
                 }
             });
+            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (globalListener == listener) {
+                        listener.onBatteryChanged(battery, charging);
+                        listener.onVolumeChanged(volume, muted);
+                        new Handler(Looper.getMainLooper()).postDelayed(this, REPORT_MILLIS);
+                    }
+                }
+            }, REPORT_MILLIS);
         }
     }
 

@@ -1,7 +1,5 @@
 package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank;
 
-import android.widget.RadioButton;
-
 import com.actions.ibluz.factory.Speaker;
 
 import org.junit.Before;
@@ -25,18 +23,24 @@ public abstract class Launcher
         host.start();
     }
 
-    /** Searches, finds the speaker at this address and taps its row; the mode list follows. */
-    protected Speaker connect(String mac) throws Exception
+    /** Searches and finds a speaker at this address. */
+    protected Speaker search(String mac) throws Exception
     {
         host.command("click", "search_blurtooth_iv");
-        Speaker speaker = host.found(mac, "Box");
-        host.command("item", "device_listView", "0");
-        host.settle();
-        return speaker;
+        return host.found(mac, "Box");
     }
 
-    protected boolean checked(String id)
+    /** Taps the first speaker's row; the mode list follows. */
+    protected void tapRow() throws Exception
     {
-        return ((RadioButton) host.view(id)).isChecked();
+        host.command("item", "device_listView", "0");
+        host.settle();
     }
+
+    protected void connect(String mac) throws Exception
+    {
+        search(mac);
+        tapRow();
+    }
+
 }

@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -28,6 +31,7 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Deque;
 
 import org.junit.Test;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -178,6 +183,7 @@ public class StartApp
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null)
             {
+                showTask();
                 return;
             }
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
@@ -195,18 +201,35 @@ public class StartApp
         }
     }
 
+    /** The platform's part: the app's one task, topped by the visible activity. */
+    private void showTask()
+    {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = main.getComponentName();
+        task.topActivity = visible().getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
     /** The activity on top: one the app started, else the launcher with its current tab. */
     public Activity visible()
     {
         return started.isEmpty() ? main : started.peek();
     }
 
-    /** A view of the visible screen, by its id name, found through the activity showing it. */
+    /**
+     * A view of the visible screen, by its id name: in a dialog showing over it, else found through
+     * the activity showing it.
+     */
     public View view(String idName)
     {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         Activity top = visible();
-        View view = top == main && main.getCurrentActivity() != null ? main.getCurrentActivity().findViewById(id) : null;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null && top == main && main.getCurrentActivity() != null)
+        {
+            view = main.getCurrentActivity().findViewById(id);
+        }
         if (view == null)
         {
             view = top.findViewById(id);
@@ -225,6 +248,12 @@ public class StartApp
         StringBuilder out = new StringBuilder("== " + (top == main && main.getCurrentActivity() != null
                 ? main.getCurrentActivity().getClass().getSimpleName() + " (tab)" : top.getClass().getSimpleName()) + "\n");
         describe(top.getWindow().getDecorView(), out, "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing())
+        {
+            out.append("-- dialog\n");
+            describe(dialog.getWindow().getDecorView(), out, "");
+        }
         if (ShadowToast.getLatestToast() != null)
         {
             out.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
