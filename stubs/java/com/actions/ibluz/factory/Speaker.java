@@ -79,6 +79,7 @@ public class Speaker {
     private long playedMillis;
     private long playStartedAt;
     private boolean scanning;
+    private int answerKey;
 
     // Listeners of the connected manager.
     BluzManagerData.OnGlobalUIChangedListener globalListener;
@@ -319,18 +320,27 @@ public class Speaker {
      * A custom command through the manager: the answer, if any, comes back under the receive key.
      */
     public void sendCustomCommand(int key, byte[] frame) {
-        final byte[] answer = receive(frame);
-        final int answerKey = BluzManager.buildKey(5, key & 0xFFFF);
+        answerKey = BluzManager.buildKey(5, key & 0xFFFF);
+        byte[] answer = receive(frame);
         if (answer != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (customListener != null) {
-                        customListener.onReady(answerKey, 0, 0, answer);
-                    }
-                }
-            });
+            send(answer);
         }
+    }
+
+    /**
+     * A frame from the speaker to the connected manager: an answer, or what the device itself
+     * reports (a key pressed, a sensor, a state it changed on its own).
+     */
+    public void send(final byte[] frame) {
+        final int key = answerKey;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (customListener != null) {
+                    customListener.onReady(key, 0, 0, frame);
+                }
+            }
+        });
     }
 
     IBluzIO getIO() {

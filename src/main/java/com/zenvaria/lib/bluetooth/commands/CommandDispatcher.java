@@ -11,6 +11,7 @@ import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceLEDPanelManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceOBDManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDevicePiggyBankManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceReadingPenManager;
+import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceRemoteControllerManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceRobotManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceSoundBoxManager;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceTranslateManager;
@@ -39,8 +40,8 @@ public class CommandDispatcher {
         for (int i = 0; i < target.length; i++) {
             target[i] = params[i + 3];
         }
-        // params[2] selects the device type. Codes 4 and 6, and any code not listed here, fall
-        // through with no handler, so the frame is ignored.
+        // params[2] selects the device type. Code 4, and any code not listed here, falls through
+        // with no handler, so the frame is ignored.
         switch (params[2]) {
             case 1://普通灯
                 // Each manager receives only the stripped payload. The header and the trailing
@@ -55,6 +56,9 @@ public class CommandDispatcher {
                 break;
             case 5://智能音箱
                 BluetoothDeviceSoundBoxManager.getInstance().setCommand(target);
+                break;
+            case 6://遥控器
+                BluetoothDeviceRemoteControllerManager.getInstance().setCommand(target);
                 break;
             case 7://点读笔
                 BluetoothDeviceReadingPenManager.getInstance().setCommand(target);

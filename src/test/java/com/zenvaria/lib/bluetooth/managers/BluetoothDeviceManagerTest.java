@@ -18,29 +18,25 @@ import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceColorLampManager
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceSoundBoxManager;
 import com.zenvaria.lib.bluetooth.receiver.BluetoothStateReceiver;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.FreshProcess;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothDeviceManagerTest
 {
-    private static final String MAC = "C9:51:00:00:00:01";
+    private static final String MAC = LibraryHost.MAC;
 
-    private final List<String> events = new ArrayList<>();
+    private LibraryHost host;
+    private List<String> events;
     private Application app;
     private BluetoothDeviceManager manager;
     private Speaker speaker;
@@ -48,49 +44,21 @@ public class BluetoothDeviceManagerTest
     @Before
     public void buildAsTheAppDoes() throws Exception
     {
-        app = RuntimeEnvironment.getApplication();
-        startAsNewProcess();
-        manager = BluetoothDeviceManager.getInstance(app).setDeviceType(5, 2).setMacAddressFilterPrefix("C9:51").build();
-        speaker = Speaker.putInRange(MAC, "Box");
-        speaker.battery = 7;
-        speaker.volume = 20;
+        host = new LibraryHost(5, 2);
+        events = host.events;
+        app = host.app;
+        manager = host.manager;
+        speaker = host.speaker;
     }
 
-    /** The library keeps its connection in static fields, which live as long as the process. */
-    private void startAsNewProcess() throws Exception
-    {
-        BluetoothDeviceManager old = BluetoothDeviceManager.getInstance(app);
-        for (String name : new String[] {"resetState", "resetFields"})
-        {
-            Method reset = BluetoothDeviceManager.class.getDeclaredMethod(name);
-            reset.setAccessible(true);
-            reset.invoke(old);
-        }
-        FreshProcess.clear(BluetoothDeviceManager.class, "bluzDevice");
-    }
-
-    @SuppressWarnings("unchecked")
     private <T> T record(Class<T> type)
     {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            if (method.getDeclaringClass() == Object.class)
-            {
-                return method.getName().equals("equals") ? proxy == args[0] : 0;
-            }
-            List<String> shown = new ArrayList<>();
-            for (Object arg : args == null ? new Object[0] : args)
-            {
-                shown.add(arg instanceof BluetoothDevice ? ((BluetoothDevice) arg).getAddress()
-                        : arg instanceof List ? "list of " + ((List<?>) arg).size() : String.valueOf(arg));
-            }
-            events.add(method.getName() + shown);
-            return null;
-        });
+        return host.record(type);
     }
 
     private void idle()
     {
-        shadowOf(Looper.getMainLooper()).idle();
+        host.idle();
     }
 
     /** Waits for work the library hands to another thread and then posts back. */
@@ -105,17 +73,12 @@ public class BluetoothDeviceManagerTest
 
     private BluetoothDevice device(String mac)
     {
-        return BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        return host.device(mac);
     }
 
     private void connect()
     {
-        manager.setOnBluetoothDeviceConnectionStateChangedListener(record(BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener.class));
-        manager.setOnBluetoothDeviceGlobalUIChangedListener(record(BluetoothDeviceManager.OnBluetoothDeviceGlobalUIChangedListener.class));
-        manager.setOnBluetoothDeviceManagerReadyListener(record(BluetoothDeviceManager.OnBluetoothDeviceManagerReadyListener.class));
-        manager.connect(device(MAC));
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        host.connect();
     }
 
     private void found(String mac)

@@ -251,7 +251,8 @@ public class BluetoothDeviceAlarmClockManager {
 		LogHelper.log("command", "无效命令");
 	}
 
-	// Commands with cmd[0] == 2 pass through both switches, cmd[0] == 4 only through the second.
+	// Query answers (cmd[0] == 2) go through the first switch, feedback (cmd[0] == 4) through the
+	// second.
 	private void dispatchCommand(byte[] cmd) {
 		switch (cmd[0]) {
 		case 2:
@@ -316,6 +317,9 @@ public class BluetoothDeviceAlarmClockManager {
 				}
 				reportInvalidCommand();
 				break;
+			case 25:
+				handleAlarmStopLightState(cmd);
+				break;
 			case 27:
 				handleKeyLockState(cmd);
 				break;
@@ -337,7 +341,7 @@ public class BluetoothDeviceAlarmClockManager {
 			default:
 				break;
 			}
-			break;
+			return;
 		case 4:
 			break;
 		default:
@@ -451,6 +455,9 @@ public class BluetoothDeviceAlarmClockManager {
 			break;
 		case 23:
 			handleAlarmNotice(cmd);
+			break;
+		case 25:
+			handleAlarmStopLightState(cmd);
 			break;
 		case 27:
 			handleKeyLockState(cmd);
@@ -796,8 +803,8 @@ public class BluetoothDeviceAlarmClockManager {
 			case 23:
 				alarmGlobalStateListener
 						.onBluetoothDeviceAlarmClockAlarmNoticeStateChanged(
-								cmd[2], cmd[2] == 1 ? true : false,
-								cmd[3] == 1 ? true : false);
+								cmd[2], cmd[3] == 1 ? true : false,
+								cmd.length > 4 && cmd[4] == 1);
 				break;
 
 			default:
@@ -826,6 +833,19 @@ public class BluetoothDeviceAlarmClockManager {
 			default:
 				break;
 			}
+		}
+	}
+
+	// The ring source and its light's on/off flag (1 on, 2 off), as setAlarmStopLightState sends
+	// them.
+	private void handleAlarmStopLightState(byte[] cmd) {
+		if (cmd.length == 4) {
+			if (alarmGlobalStateListener != null) {
+				alarmGlobalStateListener
+						.onBluetoothDevicealarmClockAlarmStopedLightStateChanged(cmd[2], cmd[3] == 1);
+			}
+		} else {
+			reportInvalidCommand();
 		}
 	}
 

@@ -847,12 +847,11 @@ public final class BluetoothDeviceColorLampManager {
                                     if (colorCalibrationEnabled) {
                                         for (int index = 0; index < colorTable.size(); index++) {
                                             final int[] rgb = colorTable.get(index);
-                                            // The colour is matched against bytes 5 to 7 here,
-                                            // while the unmatched branch below reports bytes 4 to
-                                            // 6 as RGB.
-                                            final int red = ByteUtils.toUnsigned(command[5]);
-                                            final int green = ByteUtils.toUnsigned(command[6]);
-                                            final int blue = ByteUtils.toUnsigned(command[7]);
+                                            // The colour is bytes 4 to 6, as the unmatched
+                                            // branch below reports it.
+                                            final int red = ByteUtils.toUnsigned(command[4]);
+                                            final int green = ByteUtils.toUnsigned(command[5]);
+                                            final int blue = ByteUtils.toUnsigned(command[6]);
                                             if (red == rgb[0] && green == rgb[1] && blue == rgb[2]) {
                                                 // On a match, byte 7 is passed as brightness,
                                                 // followed by bytes 8 to 11 as the four flow speeds.
@@ -941,7 +940,7 @@ public final class BluetoothDeviceColorLampManager {
             case 16:// RF433组控信息
                 // Only 4 bytes are required, yet byte 4 is read, so a 4-byte frame throws
                 // ArrayIndexOutOfBoundsException.
-                if (command.length >= 4) {
+                if (command.length >= 5) {
                     if (groupControlInfoListener != null) {
                         // Byte 4 is the mask of sub-lamp positions; for example 0x05 gives {1, 3}.
                         groupControlInfoListener.onBluetoothDeviceColorLampGroupInfoListener(command[2], toBitPositions(command[4]));
@@ -1037,9 +1036,9 @@ public final class BluetoothDeviceColorLampManager {
                             if (colorCalibrationEnabled) {
                                 for (int index = 0; index < colorTable.size(); index++) {
                                     final int[] rgb = colorTable.get(index);
-                                    final int red = ByteUtils.toUnsigned(command[5]);
-                                    final int green = ByteUtils.toUnsigned(command[6]);
-                                    final int blue = ByteUtils.toUnsigned(command[7]);
+                                    final int red = ByteUtils.toUnsigned(command[4]);
+                                    final int green = ByteUtils.toUnsigned(command[5]);
+                                    final int blue = ByteUtils.toUnsigned(command[6]);
                                     if (red == rgb[0] && green == rgb[1] && blue == rgb[2]) {
                                         statusChangedListener.onBluetoothDeviceColorLampStatusChanged(CommandType.FEEDBACK, command[2] == 1, ByteUtils.toUnsigned(command[3]),
                                                 calibrationColorTable.get(index)[0], calibrationColorTable.get(index)[1], calibrationColorTable.get(index)[2], command[7], command[8], command[9],

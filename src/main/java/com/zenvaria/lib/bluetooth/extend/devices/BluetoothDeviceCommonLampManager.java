@@ -351,6 +351,8 @@ public class BluetoothDeviceCommonLampManager {
      * 查询设备是否支持冷暖光
      */
     public void getSupportColdAndWarmWhiteStatus() {
+        // Each query waits for its own answer; only an answer clears this before the 500 ms end.
+        coldAndWarmWhiteSupportPending = true;
 
         byte[] command = BluetoothDeviceCommandManager.buildCommand(
                 0x01,

@@ -109,9 +109,9 @@ public class BluetoothDevicePiggyBankManager {
 	 */
 	private byte[] encodeAmounts(float accountMoney, float modifyMoney) {
 		frame[0] = 0X03;
-		// Digits are written only when the change is not less than the total. Otherwise the frame
-		// keeps its earlier digits and only its first byte is reset.
-		if (modifyMoney >= accountMoney) {
+		// Digits are written when the change is at most the total. Otherwise the frame keeps its
+		// earlier digits and only its first byte is reset.
+		if (modifyMoney <= accountMoney) {
 			String highBytesString = formatAmount(accountMoney);
 			String lowBytesString = formatAmount(modifyMoney);
 			for (int i = 0; i < 6; i++) {

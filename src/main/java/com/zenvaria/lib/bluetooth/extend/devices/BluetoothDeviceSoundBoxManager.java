@@ -94,7 +94,7 @@ public class BluetoothDeviceSoundBoxManager {
                                     LogUtils.log("command", "命令无效");
                                 }
                                 break;
-                            case 2:
+                            case 4:
                                 //灯效音量设置
                                 if (command.length == 4) {
                                     if (lampVolumeChangedListener != null) {
@@ -196,7 +196,7 @@ public class BluetoothDeviceSoundBoxManager {
                                             // per 4 bytes.
                                             byte[] buf = new byte[command.length - 8];
                                             for (int i = 0; i < command.length; i++) {
-                                                if (i > 8) {
+                                                if (i >= 8) {
                                                     buf[i - 8] = command[i];
                                                 }
                                             }
@@ -384,7 +384,7 @@ public class BluetoothDeviceSoundBoxManager {
                                     LogUtils.log("command", "命令无效");
                                 }
                                 break;
-                            case 2:
+                            case 4:
                                 if (command.length == 4) {
                                     if (lampVolumeChangedListener != null) {
                                         lampVolumeChangedListener.onBluetoothDeviceSoundBoxLampVolumeStatus(command[3]);
@@ -527,7 +527,7 @@ public class BluetoothDeviceSoundBoxManager {
                                             // The scene value is taken directly from command[4].
                                             deviceSceneStatusChangedListener.onBluetoothDeviceSoundBoxDeviceSceneStatusChanged(true, command[4]);
                                         } else if (command[3] == 0x02) {
-                                            deviceSceneStatusChangedListener.onBluetoothDeviceSoundBoxDeviceSceneStatusChanged(true, command[4]);
+                                            deviceSceneStatusChangedListener.onBluetoothDeviceSoundBoxDeviceSceneStatusChanged(false, command[4]);
                                         } else {
                                             LogUtils.log("command", "命令无效");
                                         }
@@ -825,7 +825,7 @@ public class BluetoothDeviceSoundBoxManager {
     public void getLampVolume() {
         BluetoothDeviceCommandManager.sendCommand(BluetoothDeviceCommandManager.buildCommand(5,
                 2, 2, new int[]
-                        {2, 0x00}));
+                        {4, 0x00}));
     }
 
     /**
@@ -914,13 +914,13 @@ public class BluetoothDeviceSoundBoxManager {
             case CustomMode.USB_SOUND_CARD:
                 BluetoothDeviceCommandManager.sendCommand(BluetoothDeviceCommandManager.buildCommand
                         (5, 3,
-                                3, new int[]{0x01, 0x01}));
+                                3, new int[]{0x01, status ? 0x01 : 0x02}));
                 break;
             case CustomMode.SLEEP:
-                //发送进入休眠模式指令
+                //发送进入或退出休眠模式指令
                 BluetoothDeviceCommandManager.sendCommand(BluetoothDeviceCommandManager.buildCommand(5,
                         3, 4, new int[]
-                                {1, 0x01}));
+                                {1, status ? 0x01 : 0x02}));
                 break;
         }
     }

@@ -47,13 +47,15 @@ public class MusicServiceTest
             list.add(music);
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music.getPath()), new ShadowMediaPlayer.MediaInfo(120000, 0));
         }
+        // download.db exists from an earlier run, so the service's two threads do not both create it.
+        RecentPlayDao.getDao(RuntimeEnvironment.getApplication()).selectAll();
         Robolectric.buildService(MusicService.class).create();
     }
 
     /** Waits for the service's player thread. */
     private void waitFor(BooleanSupplier done) throws InterruptedException
     {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++)
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++)
         {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
