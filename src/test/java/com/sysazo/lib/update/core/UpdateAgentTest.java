@@ -38,6 +38,7 @@ public class UpdateAgentTest
     private Application app;
     private HttpServer server;
     private String versionnumber;
+    private boolean withStatus = true;
 
     @Before
     public void serveTheNewestVersion() throws Exception
@@ -47,7 +48,7 @@ public class UpdateAgentTest
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         String host = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/BTSoundBox_Royqueen_Blank", exchange -> {
-            byte[] json = ("{\"content\":{\"status\":{\"ret\":1,\"msg\":\"ok\"},\"info\":{\"id\":\"9\",\"type\":\"android\","
+            byte[] json = ("{\"content\":{" + (withStatus ? "\"status\":{\"ret\":1,\"msg\":\"ok\"}," : "") + "\"info\":{\"id\":\"9\",\"type\":\"android\","
                     + "\"title\":\"New\",\"description\":\"Faster\",\"url\":\"" + host + "/app.apk\",\"versionnumber\":\""
                     + versionnumber + "\",\"compeltype\":\"0\"}}}").getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, json.length);
@@ -127,5 +128,17 @@ public class UpdateAgentTest
 
         assertEquals(List.of(102), results);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void anAnswerWithoutStatusOffersNothing() throws Exception
+    {
+        versionnumber = "5";
+        withStatus = false;
+        UpdateAgent.checkUpdate("BTSoundBox_Royqueen_Blank", Robolectric.buildActivity(Activity.class).setup().get());
+        runStartedService();
+        idleUntil(() -> !results.isEmpty());
+
+        assertEquals(List.of(102), results);
     }
 }

@@ -1,6 +1,7 @@
 package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,12 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.setting.SettingPrefences;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MusicLoaderTest;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,8 @@ public class MediaPlayerServiceTest
         {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(100000, 0));
         }
+        // MyApplication starts the cloud player's service, so its player exists before the phone's.
+        assertNotNull(MusicService.mediaPlayer);
         ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player = shadow);
         Constants.currentIndex = -1;
     }
@@ -111,5 +116,16 @@ public class MediaPlayerServiceTest
 
         assertEquals(ShadowMediaPlayer.State.STARTED, first.getState());
         assertNull(player.getDataSource());
+    }
+
+    @Test
+    public void theEndOfATrackFollowsThePlayModeTheUserSaved()
+    {
+        SettingPrefences.getIntance(RuntimeEnvironment.getApplication()).savePlayMode(2);
+        start("all", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(101));
+
+        assertEquals(DataSource.toDataSource("/sdcard/one.mp3"), player.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 }
