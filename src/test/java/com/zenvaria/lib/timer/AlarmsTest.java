@@ -48,14 +48,14 @@ public class AlarmsTest
     }
 
     /** An alarm at the current minute: it is due now, and its next time is tomorrow. */
-    static Calendar thisMinute()
+    public static Calendar thisMinute() throws InterruptedException
     {
-        Calendar time = Calendar.getInstance();
-        if (time.get(Calendar.SECOND) > 57)
+        // Late in a minute, the test would run into the next one: it waits for that to begin.
+        while (Calendar.getInstance().get(Calendar.SECOND) > 55)
         {
-            time.add(Calendar.SECOND, 3);
+            Thread.sleep(200);
         }
-        return time;
+        return Calendar.getInstance();
     }
 
     private ShadowAlarmManager alarmManager()
@@ -106,7 +106,7 @@ public class AlarmsTest
     }
 
     @Test
-    public void inactiveAlarmsLeaveNothingScheduled()
+    public void inactiveAlarmsLeaveNothingScheduled() throws Exception
     {
         Alarm alarm = alarm("now", thisMinute());
         alarms.saveAlarm(alarm);

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.zenvaria.lib.timer.Alarms;
+import com.zenvaria.lib.timer.AlarmsTest;
 import com.zenvaria.lib.timer.db.AlarmDAO;
 
 import java.util.ArrayList;
@@ -51,11 +52,7 @@ public class AutoManagerTest
     @Test
     public void autoMusicTimesFireAsOpenAndClose() throws Exception
     {
-        Calendar now = Calendar.getInstance();
-        if (now.get(Calendar.SECOND) > 57)
-        {
-            now.add(Calendar.SECOND, 3);
-        }
+        Calendar now = AlarmsTest.thisMinute();
         manager.setAutoTime(AutoManager.AutoType.AutoMusic, true, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         manager.setAutoTime(AutoManager.AutoType.AutoMusic, true, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
         assertEquals(1, manager.getAllAlarm().size());
