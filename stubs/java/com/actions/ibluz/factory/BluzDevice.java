@@ -63,45 +63,39 @@ public class BluzDevice implements IBluzDevice {
     @Override
     public void connect(final BluetoothDevice device) {
         final Speaker found = Speaker.find(device.getAddress());
-        Speaker.post(new Runnable() {
-            @Override
-            public void run() {
-                if (connectionListener == null) {
-                    return;
-                }
-                if (found == null) {
-                    connectionListener.onConnectionStateChanged(device, audio ? 4 : 14);
-                    return;
-                }
-                speaker = found;
-                connected = device;
-                if (audio) {
-                    connectionListener.onConnectionStateChanged(device, 1);
-                }
-                connectionListener.onConnectionStateChanged(device, 11);
-                connectionListener.onConnected(device);
+        Speaker.post(() -> {
+            if (connectionListener == null) {
+                return;
             }
+            if (found == null) {
+                connectionListener.onConnectionStateChanged(device, audio ? 4 : 14);
+                return;
+            }
+            speaker = found;
+            connected = device;
+            if (audio) {
+                connectionListener.onConnectionStateChanged(device, 1);
+            }
+            connectionListener.onConnectionStateChanged(device, 11);
+            connectionListener.onConnected(device);
         });
     }
 
     @Override
     public void disconnect(final BluetoothDevice device) {
-        Speaker.post(new Runnable() {
-            @Override
-            public void run() {
-                if (connected == null || !connected.getAddress().equals(device.getAddress())) {
-                    return;
+        Speaker.post(() -> {
+            if (connected == null || !connected.getAddress().equals(device.getAddress())) {
+                return;
+            }
+            speaker.detach();
+            speaker = null;
+            connected = null;
+            if (connectionListener != null) {
+                if (audio) {
+                    connectionListener.onConnectionStateChanged(device, 3);
                 }
-                speaker.detach();
-                speaker = null;
-                connected = null;
-                if (connectionListener != null) {
-                    if (audio) {
-                        connectionListener.onConnectionStateChanged(device, 3);
-                    }
-                    connectionListener.onConnectionStateChanged(device, 13);
-                    connectionListener.onDisconnected(device);
-                }
+                connectionListener.onConnectionStateChanged(device, 13);
+                connectionListener.onDisconnected(device);
             }
         });
     }

@@ -167,14 +167,11 @@ public class Speaker {
     public void setGlobalListener(final BluzManagerData.OnGlobalUIChangedListener listener) {
         globalListener = listener;
         if (listener != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onBatteryChanged(battery, charging);
-                    listener.onVolumeChanged(volume, muted);
-                    listener.onEQChanged(eq);
-                    listener.onModeChanged(mode);
-                }
+            post(() -> {
+                listener.onBatteryChanged(battery, charging);
+                listener.onVolumeChanged(volume, muted);
+                listener.onEQChanged(eq);
+                listener.onModeChanged(mode);
             });
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
@@ -196,13 +193,10 @@ public class Speaker {
     public void setHotplugListener(final BluzManagerData.OnHotplugChangedListener listener) {
         hotplugListener = listener;
         if (listener != null) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onCardChanged(cardPlugged);
-                    listener.onLineinChanged(lineInPlugged);
-                    listener.onUhostChanged(uhostPlugged);
-                }
+            post(() -> {
+                listener.onCardChanged(cardPlugged);
+                listener.onLineinChanged(lineInPlugged);
+                listener.onUhostChanged(uhostPlugged);
             });
         }
     }
@@ -231,36 +225,27 @@ public class Speaker {
     private void reportVolume() {
         final int volume = this.volume;
         final boolean muted = this.muted;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (globalListener != null) {
-                    globalListener.onVolumeChanged(volume, muted);
-                }
+        post(() -> {
+            if (globalListener != null) {
+                globalListener.onVolumeChanged(volume, muted);
             }
         });
     }
 
     public void setMode(final int mode) {
         this.mode = mode;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (globalListener != null) {
-                    globalListener.onModeChanged(mode);
-                }
+        post(() -> {
+            if (globalListener != null) {
+                globalListener.onModeChanged(mode);
             }
         });
     }
 
     public void setEQMode(final int eq) {
         this.eq = eq;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (globalListener != null) {
-                    globalListener.onEQChanged(eq);
-                }
+        post(() -> {
+            if (globalListener != null) {
+                globalListener.onEQChanged(eq);
             }
         });
     }
@@ -333,12 +318,9 @@ public class Speaker {
      */
     public void send(final byte[] frame) {
         final int key = answerKey;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (customListener != null) {
-                    customListener.onReady(key, 0, 0, frame);
-                }
+        post(() -> {
+            if (customListener != null) {
+                customListener.onReady(key, 0, 0, frame);
             }
         });
     }
@@ -391,11 +373,8 @@ public class Speaker {
 
         @Override
         public void getLyric(final BluzManagerData.OnLyricEntryReadyListener listener) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onReady(new byte[0]);
-                }
+            post(() -> {
+                listener.onReady(new byte[0]);
             });
         }
 
@@ -414,11 +393,8 @@ public class Speaker {
                 entry.mimeType = song.mimeType;
                 page.add(entry);
             }
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    listener.onReady(page);
-                }
+            post(() -> {
+                listener.onReady(page);
             });
         }
 
@@ -449,12 +425,9 @@ public class Speaker {
             songIndex = index;
             playedMillis = 0;
             final BluzManagerData.MusicEntry entry = cardSongs.get(index - 1);
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (entryListener != null) {
-                        entryListener.onChanged(entry);
-                    }
+            post(() -> {
+                if (entryListener != null) {
+                    entryListener.onChanged(entry);
                 }
             });
             setPlayState(1);
@@ -477,12 +450,9 @@ public class Speaker {
         @Override
         public void setLoopMode(final int mode) {
             loopMode = mode;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (musicListener != null) {
-                        musicListener.onLoopChanged(mode);
-                    }
+            post(() -> {
+                if (musicListener != null) {
+                    musicListener.onLoopChanged(mode);
                 }
             });
         }
@@ -495,13 +465,10 @@ public class Speaker {
         @Override
         public void setOnMusicUIChangedListener(final BluzManagerData.OnMusicUIChangedListener listener) {
             musicListener = listener;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (musicListener == listener && listener != null) {
-                        listener.onLoopChanged(loopMode);
-                        listener.onStateChanged(playState);
-                    }
+            post(() -> {
+                if (musicListener == listener && listener != null) {
+                    listener.onLoopChanged(loopMode);
+                    listener.onStateChanged(playState);
                 }
             });
         }
@@ -511,12 +478,9 @@ public class Speaker {
             entryListener = listener;
             if (songIndex > 0) {
                 final BluzManagerData.MusicEntry entry = cardSongs.get(songIndex - 1);
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        if (entryListener == listener && listener != null) {
-                            listener.onChanged(entry);
-                        }
+                post(() -> {
+                    if (entryListener == listener && listener != null) {
+                        listener.onChanged(entry);
                     }
                 });
             }
@@ -531,12 +495,9 @@ public class Speaker {
             playStartedAt = now;
         }
         playState = state;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (musicListener != null) {
-                    musicListener.onStateChanged(state);
-                }
+        post(() -> {
+            if (musicListener != null) {
+                musicListener.onStateChanged(state);
             }
         });
     }
@@ -546,14 +507,11 @@ public class Speaker {
         @Override
         public void setOnRadioUIChangedListener(final BluzManagerData.OnRadioUIChangedListener listener) {
             radioListener = listener;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (radioListener == listener && listener != null) {
-                        listener.onBandChanged(band);
-                        listener.onChannelChanged(channel);
-                        listener.onStateChanged(radioState);
-                    }
+            post(() -> {
+                if (radioListener == listener && listener != null) {
+                    listener.onBandChanged(band);
+                    listener.onChannelChanged(channel);
+                    listener.onStateChanged(radioState);
                 }
             });
         }
@@ -581,18 +539,15 @@ public class Speaker {
         @Override
         public void scan() {
             scanning = true;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (!scanning) {
-                        return;
-                    }
-                    scanning = false;
-                    scanList.clear();
-                    scanList.addAll(stations);
-                    if (scanListener != null) {
-                        scanListener.onCompletion(new ArrayList<BluzManagerData.RadioEntry>(scanList));
-                    }
+            post(() -> {
+                if (!scanning) {
+                    return;
+                }
+                scanning = false;
+                scanList.clear();
+                scanList.addAll(stations);
+                if (scanListener != null) {
+                    scanListener.onCompletion(new ArrayList<BluzManagerData.RadioEntry>(scanList));
                 }
             });
         }
@@ -600,12 +555,9 @@ public class Speaker {
         @Override
         public void setBand(final int newBand) {
             band = newBand;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (radioListener != null) {
-                        radioListener.onBandChanged(newBand);
-                    }
+            post(() -> {
+                if (radioListener != null) {
+                    radioListener.onBandChanged(newBand);
                 }
             });
         }
@@ -613,12 +565,9 @@ public class Speaker {
         @Override
         public void select(final int frequency) {
             channel = frequency;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (radioListener != null) {
-                        radioListener.onChannelChanged(frequency);
-                    }
+            post(() -> {
+                if (radioListener != null) {
+                    radioListener.onChannelChanged(frequency);
                 }
             });
         }
@@ -626,12 +575,9 @@ public class Speaker {
         @Override
         public void switchMute() {
             final int state = radioState = radioState == 1 ? 2 : 1;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (radioListener != null) {
-                        radioListener.onStateChanged(state);
-                    }
+            post(() -> {
+                if (radioListener != null) {
+                    radioListener.onStateChanged(state);
                 }
             });
         }
@@ -642,12 +588,9 @@ public class Speaker {
         @Override
         public void setOnAlarmUIChangedListener(final BluzManagerData.OnAlarmUIChangedListener listener) {
             alarmListener = listener;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (alarmListener == listener && listener != null) {
-                        listener.onStateChanged(alarmState);
-                    }
+            post(() -> {
+                if (alarmListener == listener && listener != null) {
+                    listener.onStateChanged(alarmState);
                 }
             });
         }
@@ -700,12 +643,9 @@ public class Speaker {
 
     private void setAlarmState(final int state) {
         alarmState = state;
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (alarmListener != null) {
-                    alarmListener.onStateChanged(state);
-                }
+        post(() -> {
+            if (alarmListener != null) {
+                alarmListener.onStateChanged(state);
             }
         });
     }
@@ -715,12 +655,9 @@ public class Speaker {
         @Override
         public void setOnAuxUIChangedListener(final BluzManagerData.OnAuxUIChangedListener listener) {
             auxListener = listener;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (auxListener == listener && listener != null) {
-                        listener.onStateChanged(auxState);
-                    }
+            post(() -> {
+                if (auxListener == listener && listener != null) {
+                    listener.onStateChanged(auxState);
                 }
             });
         }
@@ -728,12 +665,9 @@ public class Speaker {
         @Override
         public void mute() {
             final int state = auxState = auxState == 1 ? 2 : 1;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (auxListener != null) {
-                        auxListener.onStateChanged(state);
-                    }
+            post(() -> {
+                if (auxListener != null) {
+                    auxListener.onStateChanged(state);
                 }
             });
         }

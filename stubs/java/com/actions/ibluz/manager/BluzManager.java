@@ -32,12 +32,9 @@ public class BluzManager {
     }
 
     private void ready(final BluzManagerData.OnManagerReadyListener listener) {
-        Speaker.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onReady();
-                }
+        Speaker.post(() -> {
+            if (listener != null) {
+                listener.onReady();
             }
         });
     }
