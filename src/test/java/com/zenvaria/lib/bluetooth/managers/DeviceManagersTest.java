@@ -67,8 +67,11 @@ public class DeviceManagersTest
         host.answer("0D0801020401010E");
         Thread.sleep(700);
         lamp.getSupportColdAndWarmWhiteStatus();
-        Thread.sleep(700);
-        host.idle();
+        for (int i = 0; i < 300 && host.events.size() < 2; i++)
+        {
+            Thread.sleep(10);
+            host.idle();
+        }
         heard("onBluetoothDeviceCommonLampSupportColdAndWarmWhite[true]", "onBluetoothDeviceCommonLampSupportColdAndWarmWhite[false]");
     }
 
