@@ -1628,8 +1628,6 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                     }
                     break;
             }
-        } else {
-            lastMode = newMode;
         }
     }
 
