@@ -32,6 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class Speaker {
 
     private static final long REPORT_MILLIS = 10000;
+    private static final long SETTLE_MILLIS = 1500;
     private static final Map<String, Speaker> IN_RANGE = new HashMap<String, Speaker>();
 
     public final String address;
@@ -161,18 +162,20 @@ public class Speaker {
     }
 
     /**
-     * The speaker reports its state when a manager listens, and then its battery and volume every
-     * ten seconds while it does.
+     * The speaker reports its state once the link has settled, a second and a half after a manager
+     * listens, and then its battery and volume every ten seconds while it does.
      */
     public void setGlobalListener(final BluzManagerData.OnGlobalUIChangedListener listener) {
         globalListener = listener;
         if (listener != null) {
-            post(() -> {
-                listener.onBatteryChanged(battery, charging);
-                listener.onVolumeChanged(volume, muted);
-                listener.onEQChanged(eq);
-                listener.onModeChanged(mode);
-            });
+            new Handler(Looper.getMainLooper()).postDelayed(() -> {
+                if (globalListener == listener) {
+                    listener.onBatteryChanged(battery, charging);
+                    listener.onVolumeChanged(volume, muted);
+                    listener.onEQChanged(eq);
+                    listener.onModeChanged(mode);
+                }
+            }, SETTLE_MILLIS);
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {

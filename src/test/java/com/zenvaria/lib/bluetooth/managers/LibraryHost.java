@@ -60,7 +60,7 @@ final class LibraryHost
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Connects with the connection, global and ready listeners recorded, and waits for ready. */
+    /** Connects with the connection, global and ready listeners recorded, and waits for ready and the speaker's report. */
     LibraryHost connect()
     {
         manager.setOnBluetoothDeviceConnectionStateChangedListener(record(BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener.class));
@@ -68,7 +68,7 @@ final class LibraryHost
         manager.setOnBluetoothDeviceManagerReadyListener(record(BluetoothDeviceManager.OnBluetoothDeviceManagerReadyListener.class));
         manager.connect(device(MAC));
         idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         return this;
     }
 

@@ -281,8 +281,8 @@ public class MusicPlayerModeActivity extends BaseActivity implements View.OnClic
 		}
 
 		@Override
-		public void onMusicProgress(String musicSymbol, long duration,
-				long currentDuration, int percent) {
+		public void onMusicProgress(String musicSymbol, long currentDuration,
+				long duration, int percent) {
 			MusicPlayerModeActivity act = ref.get();
 			if(act != null){
 				//更新播放进度
