@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as Android does, MyApplication and then the launcher with its real tabs, prints the
@@ -129,7 +131,10 @@ public class StartApp
                 SeekBar bar = (SeekBar) view(words[1]);
                 SeekBar.OnSeekBarChangeListener listener = shadowOf(bar).getOnSeekBarChangeListener();
                 listener.onStartTrackingTouch(bar);
-                bar.setProgress(Integer.parseInt(words[2]));
+                // As a drag moves it: the change comes from the user.
+                ReflectionHelpers.callInstanceMethod(ProgressBar.class, bar, "setProgressInternal",
+                        ReflectionHelpers.ClassParameter.from(int.class, Integer.parseInt(words[2])),
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true), ReflectionHelpers.ClassParameter.from(boolean.class, false));
                 listener.onStopTrackingTouch(bar);
                 break;
             case "back":

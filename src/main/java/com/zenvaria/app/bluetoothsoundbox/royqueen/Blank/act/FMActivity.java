@@ -779,7 +779,7 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 						mFmLoveBtn.setBackgroundResource(R.drawable.fm_collect_nor);
 						}
 					for(int i=0;i<getPerferenceTotalChannelNumber(mBandnum);i++){
-						Preferences.removePreferences(FMActivity.this,mPreFix[mBandnum] + "channel_" + position);
+						Preferences.removePreferences(FMActivity.this,mPreFix[mBandnum] + "channel_" + (i + 1));
 					}
 					// The count is reset to 0 and then raised once per kept entry, so the
 					// favourites keys are rewritten as 1..j with no gaps.

@@ -1,0 +1,39 @@
+package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ImageView;
+
+import com.actions.ibluz.factory.Speaker;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
+
+import org.junit.Test;
+
+public class LineInActivityTest extends Launcher
+{
+    private int muteIcon()
+    {
+        return shadowOf(((ImageView) host.view("mute_iv")).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void setsTheSpeakersVolumeAndMuteFollowsTheSpeaker() throws Exception
+    {
+        Speaker speaker = search("C9:51:00:00:00:04");
+        speaker.lineInPlugged = true;
+        tapRow();
+        host.command("click", "aux_rb_new");
+        assertTrue(host.visible() instanceof LineInActivity);
+
+        host.command("seek", "line_sound_seekbar", "12");
+        assertEquals(12, speaker.volume);
+
+        host.command("click", "mute_iv");
+        assertEquals(R.drawable.line_in_bt_play, muteIcon());
+        host.command("click", "mute_iv");
+        assertEquals(R.drawable.line_in_bt_stop, muteIcon());
+    }
+}
