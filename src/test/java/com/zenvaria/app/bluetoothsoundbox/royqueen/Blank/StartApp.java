@@ -34,6 +34,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +66,8 @@ public class StartApp
     private MainActivity main;
     /** Activities the app started over the tabs, the top one visible. */
     private final Deque<Activity> started = new ArrayDeque<>();
+    /** For each started activity, who started it and how, to hand its result back. */
+    private final Map<Activity, Map.Entry<Activity, ShadowActivity.IntentForResult>> callers = new HashMap<>();
 
     public static void main(String[] args)
     {
@@ -178,25 +183,37 @@ public class StartApp
             shadowOf(Looper.getMainLooper()).idle();
             while (!started.isEmpty() && started.peek().isFinishing())
             {
-                started.pop();
+                Activity done = started.pop();
+                Map.Entry<Activity, ShadowActivity.IntentForResult> caller = callers.remove(done);
+                // As the platform, and for a tab its ActivityGroup, hands a result to the activity that asked.
+                if (caller.getValue().requestCode >= 0)
+                {
+                    ReflectionHelpers.callInstanceMethod(Activity.class, caller.getKey(), "onActivityResult",
+                            ReflectionHelpers.ClassParameter.from(int.class, caller.getValue().requestCode),
+                            ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done).getResultCode()),
+                            ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(done).getResultIntent()));
+                }
             }
             // A tab that finishes finishes its host, as the platform's finishFromChild does.
             if (main.getCurrentActivity() != null && main.getCurrentActivity().isFinishing())
             {
                 main.finish();
             }
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next == null)
+            ShadowActivity.IntentForResult request = shadowOf((Activity) main).getNextStartedActivityForResult();
+            if (request == null)
             {
                 showTask();
                 return;
             }
+            Intent next = request.intent;
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
             {
                 try
                 {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    Activity caller = visible() == main && main.getCurrentActivity() != null ? main.getCurrentActivity() : visible();
                     started.push(Robolectric.buildActivity(type, next).setup().get());
+                    callers.put(started.peek(), Map.entry(caller, request));
                 }
                 catch (ClassNotFoundException e)
                 {

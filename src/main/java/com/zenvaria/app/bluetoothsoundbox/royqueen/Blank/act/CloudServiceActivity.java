@@ -1,8 +1,6 @@
 package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -181,18 +179,9 @@ public class CloudServiceActivity extends BaseActivity{
 
 	private void startApp(String packname) {
 		try {
-			PackageInfo packinfo = getPackageManager().getPackageInfo(
-					packname, PackageManager.GET_ACTIVITIES);
-			ActivityInfo[] infos = packinfo.activities;
-			if (infos != null && infos.length > 0) {
-
-				// Starts the first declared activity of the package, which need not be its
-				// launcher.
-				ActivityInfo info = infos[0];
-				String classname = info.name;
-
-				Intent intent = new Intent();
-				intent.setClassName(packname, classname);
+			// Starts the package's launcher activity, as the home screen does.
+			Intent intent = getPackageManager().getLaunchIntentForPackage(packname);
+			if (intent != null) {
 				startActivity(intent);
 			} else {
 				Toast.makeText(CloudServiceActivity.this,
@@ -233,8 +222,10 @@ public class CloudServiceActivity extends BaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The list is rebuilt from the app-wide selection whatever the result code, so a cancelled
-		// pick still replaces it.
+		// Only a confirmed pick (result 20) replaces the list; backing out of the picker keeps it.
+		if (resultCode != 20) {
+			return;
+		}
 		selectAppInfos= MyApplication.getSelectAppInfo();
 		// appinfos is cleared and refilled in place instead of being reassigned, so the adapter
 		// keeps the same list object.

@@ -851,11 +851,13 @@ public class BlueToothActivity extends BluetoothBaseActivity implements Observer
                                             changeMode(bluetooth_rb);
                                         }
                                     }
-                                    MyApplication.setIsMusicFouce(true);
                                     mIsLineIn = true;
+                                    // An app launched from the shortcuts tab clears the focus, so
+                                    // its mode 0 does not open the player; the next one does.
                                     if (MyApplication.getIsMusicFouce()) {
                                         startActivity(new Intent(mContext, MusicPlayerModeActivity.class));
                                     }
+                                    MyApplication.setIsMusicFouce(true);
                                 }
 
 
