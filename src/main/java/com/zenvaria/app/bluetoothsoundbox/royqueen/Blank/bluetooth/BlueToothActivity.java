@@ -683,7 +683,7 @@ public class BlueToothActivity extends BluetoothBaseActivity implements Observer
                     mBluetoothDeviceColorLampManager.setOnBluetoothDeviceColorLampStatusChangedListener(new BluetoothDeviceColorLampManager.OnBluetoothDeviceColorLampStatusChangedListener() {
 
                         @Override
-                        public void onBluetoothDeviceColorLampStatusChanged(int commandType, boolean on, int brightness, int red, int green, int blue, int effect, int lampEffectOneVelocity, int lampEffectTwoVelocity, int lampEffectThreeVelocity, int lampEffectFourVelocity) {
+                        public void onBluetoothDeviceColorLampStatusChanged(int commandType, boolean on, int effect, int red, int green, int blue, int brightness, int lampEffectOneVelocity, int lampEffectTwoVelocity, int lampEffectThreeVelocity, int lampEffectFourVelocity) {
                             if (onDeviceColorListener != null) {
                                 onDeviceColorListener.onDeviceColorInfo(red, green, blue, on, effect);
                             }

@@ -13,7 +13,8 @@ import android.view.View;
 
 /**
  * A colour wheel: the angle is the hue and the distance from the centre the saturation. Touching
- * it picks the colour under the finger.
+ * it picks the colour under the finger. Once laid out, it reports its starting colour, the white
+ * at its centre.
  */
 public class ColorPicker extends View {
 
@@ -43,6 +44,9 @@ public class ColorPicker extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         wheel.setShader(new SweepGradient(w / 2f, h / 2f, HUES, null));
         centre.setShader(new RadialGradient(w / 2f, h / 2f, Math.max(1, radius()), Color.WHITE, 0x00FFFFFF, Shader.TileMode.CLAMP));
+        if (oldw == 0 && oldh == 0 && listener != null) {
+            listener.onColorChange(255, 255, 255, 255);
+        }
     }
 
     @Override
