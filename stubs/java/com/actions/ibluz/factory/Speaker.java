@@ -33,6 +33,8 @@ public class Speaker {
 
     private static final long REPORT_MILLIS = 10000;
     private static final long SETTLE_MILLIS = 1500;
+    /** The lamp's query for the index of the alarm that rings. */
+    private static final int RINGING_ALARM = 0x64;
     private static final Map<String, Speaker> IN_RANGE = new HashMap<String, Speaker>();
 
     public final String address;
@@ -71,6 +73,7 @@ public class Speaker {
     public int radioState = 1;
     public int auxState = 1;
     public int alarmState;
+    private int ringingIndex;
     public final List<BluzManagerData.RadioEntry> scanList = new ArrayList<BluzManagerData.RadioEntry>();
     public final List<BluzManagerData.AlarmEntry> alarms = new ArrayList<BluzManagerData.AlarmEntry>();
     /** Every custom command frame received, in order, and every raw write. */
@@ -141,6 +144,7 @@ public class Speaker {
         for (BluzManagerData.AlarmEntry alarm : alarms) {
             if (alarm.state && alarm.hour == time.get(Calendar.HOUR_OF_DAY)
                     && alarm.minute == time.get(Calendar.MINUTE)) {
+                ringingIndex = alarm.index;
                 setMode(8);
                 setAlarmState(1);
                 return;
@@ -257,7 +261,8 @@ public class Speaker {
      * Takes one custom command frame (0x0D, length, device type, type, command, payload, 0x0E).
      * A set frame (type 3) is stored; a query (type 2) is answered with what the set frame of the
      * same device type, command and first payload byte stored (or the last set of that command),
-     * and a version query (command 1) with the firmware version. Returns the answer frame, or null.
+     * a version query (command 1) with the firmware version, and the lamp's ringing-alarm query with the
+     * index of the alarm that rings. Returns the answer frame, or null.
      */
     public byte[] receive(byte[] frame) {
         if (frame == null) {
@@ -284,6 +289,8 @@ public class Speaker {
         byte[] value;
         if (command == 1 && firmwareVersion != null) {
             value = new byte[]{(byte) firmwareVersion[0], (byte) firmwareVersion[1], (byte) firmwareVersion[2]};
+        } else if (deviceType == 2 && command == RINGING_ALARM && alarmState == 1) {
+            value = new byte[]{(byte) ringingIndex};
         } else {
             value = stored.get(deviceType + ":" + command + item);
             if (value == null) {

@@ -186,11 +186,11 @@ public class AlarmNewClockActivity extends BaseActivity implements CompoundButto
         for (int i = 0; i < 7; i++) {
             entry.getRepeat()[i] = true;
         }
+        // Two minutes from now, carried into the hour, so at 14:59 this stores 15:01.
         Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.MINUTE, 2);
         entry.setHour(calendar.get(Calendar.HOUR_OF_DAY));
-        // The minute is current minute plus 2 with no carry, so at 14:59 this stores hour 14 and
-        // minute 61; the entity receives the value as is.
-        entry.setMinute(calendar.get(Calendar.MINUTE) + 2);
+        entry.setMinute(calendar.get(Calendar.MINUTE));
         return entry;
     }
 
