@@ -84,10 +84,10 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
                         try {
                             ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                             ComponentName cn = (ComponentName) manager.getRunningTasks(1).get(0).topActivity;
-                            // The top activity's class name is cut at character 38 to drop a fixed
-                            // prefix; a shorter name throws, and the catch below leaves the
-                            // previous value in place.
-                            mSubject.setActivitytoAlarm(cn.getClassName().substring(38));
+                            // The top activity's class name without the package and its dot, as
+                            // getLocalClassName gives it; a shorter name throws, and the catch
+                            // below leaves the previous value in place.
+                            mSubject.setActivitytoAlarm(cn.getClassName().substring(getPackageName().length() + 1));
                         } catch (Exception e) {
                             e.getStackTrace();
                         }

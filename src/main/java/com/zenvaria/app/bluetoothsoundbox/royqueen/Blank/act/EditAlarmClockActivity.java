@@ -243,7 +243,7 @@ View.OnClickListener, Observer {
 				{
 					if(liStrings.length>0)
 					{
-						mLingText.setText(liStrings[0]);
+						mLingText.setText(liStrings[lingDialog.getLing()]);
 					}	
 				}
 			
