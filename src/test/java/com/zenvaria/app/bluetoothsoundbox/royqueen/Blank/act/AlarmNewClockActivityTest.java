@@ -21,7 +21,6 @@ import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MusicLoaderTest;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.view.MyTimePicker;
-import com.zenvaria.lib.timer.AlarmsTest;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -49,13 +48,17 @@ public class AlarmNewClockActivityTest extends Launcher
         // The host's part: the phone's songs, and a time zone in which the clock reads a minute to the hour.
         Robolectric.setupContentProvider(MusicLoaderTest.MediaStoreProvider.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/sdcard/one.mp3"), new ShadowMediaPlayer.MediaInfo(100000, 0));
-        try
+        // The test's own seconds stay inside that minute.
+        while (Calendar.getInstance().get(Calendar.SECOND) > 40)
         {
-            AlarmsTest.thisMinute();
-        }
-        catch (InterruptedException e)
-        {
-            throw new IllegalStateException(e);
+            try
+            {
+                Thread.sleep(200);
+            }
+            catch (InterruptedException e)
+            {
+                throw new IllegalStateException(e);
+            }
         }
         int minute = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.MINUTE);
         TimeZone.setDefault(new SimpleTimeZone((59 - minute) * 60000, "Phone"));

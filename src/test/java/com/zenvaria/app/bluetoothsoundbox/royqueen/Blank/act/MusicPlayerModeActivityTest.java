@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.actions.ibluz.factory.Speaker;
 import com.zenvaria.app.bluetoothsoundbox.media.PlayerManager;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.setting.SettingPrefences;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MusicLoaderTest;
 
@@ -58,19 +61,24 @@ public class MusicPlayerModeActivityTest extends Launcher
 
         host.command("item", "listv_music_mode", "1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println(host.dump());
         assertEquals("Two", player.getCurrentMusic().getName());
         assertTrue(player.isPlaying());
         assertEquals("03:35", text("textv_mode_total_time"));
         assertEquals("00:04", text("textv_mode_play_time"));
 
+        // Half way along the bar is half way through the song.
+        host.command("seek", "sb_mode_progress", String.valueOf(((SeekBar) host.view("sb_mode_progress")).getMax() / 2));
+        assertTrue(text("textv_mode_play_time"), text("textv_mode_play_time").startsWith("01:4"));
         host.command("click", "imagev_mode_pstart");
         assertFalse(player.isPlaying());
         host.command("click", "imagev_mode_next");
         assertEquals(0, player.getCurrentPosition());
+        host.command("click", "imagev_mode_pre");
+        assertEquals(1, player.getCurrentPosition());
 
         host.command("click", "imagev_music_mode");
         assertEquals("Shuffle", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.play_mode_random, shadowOf(((ImageView) host.view("imagev_music_mode")).getDrawable()).getCreatedFromResId());
         assertEquals(1, SettingPrefences.getIntance(RuntimeEnvironment.getApplication()).getPlayMode());
 
         host.command("seek", "bt_sound_seekbar", "20");
