@@ -261,8 +261,8 @@ public class Speaker {
      * Takes one custom command frame (0x0D, length, device type, type, command, payload, 0x0E).
      * A set frame (type 3) is stored; a query (type 2) is answered with what the set frame of the
      * same device type, command and first payload byte stored (or the last set of that command),
-     * a version query (command 1) with the firmware version, and the lamp's ringing-alarm query with the
-     * index of the alarm that rings. Returns the answer frame, or null.
+     * a version query (command 1) with the firmware version, and the lamp's ringing-alarm query
+     * with the index of the alarm that rings. Returns the answer frame, or null.
      */
     public byte[] receive(byte[] frame) {
         if (frame == null) {
