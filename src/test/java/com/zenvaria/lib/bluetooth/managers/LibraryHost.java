@@ -10,6 +10,7 @@ import android.os.Looper;
 import com.actions.ibluz.factory.Speaker;
 import com.velraria.util.HexUtil;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.FreshProcess;
+import com.zenvaria.lib.bluetooth.commands.ByteUtils;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -103,12 +104,7 @@ final class LibraryHost
     /** The speaker sends a frame, given in hex, and the app's looper delivers it. */
     void answer(String hex)
     {
-        byte[] frame = new byte[hex.length() / 2];
-        for (int i = 0; i < frame.length; i++)
-        {
-            frame[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
-        speaker.send(frame);
+        speaker.send(ByteUtils.hexStringToBytes(hex));
         idle();
     }
 }

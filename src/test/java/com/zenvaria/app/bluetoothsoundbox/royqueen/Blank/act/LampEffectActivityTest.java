@@ -10,6 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import com.actions.ibluz.factory.Speaker;
+import com.velraria.util.HexUtil;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.MyApplication;
 
@@ -27,11 +28,7 @@ public class LampEffectActivityTest extends Launcher
         {
             if (frame.length > 3 && frame[2] == 2)
             {
-                hex.append(hex.length() == 0 ? "" : " ");
-                for (byte b : frame)
-                {
-                    hex.append(String.format("%02X", b));
-                }
+                hex.append(hex.length() == 0 ? "" : " ").append(HexUtil.toHex(frame));
             }
         }
         speaker.frames.clear();

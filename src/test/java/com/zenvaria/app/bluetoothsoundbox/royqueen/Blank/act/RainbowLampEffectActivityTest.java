@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.actions.ibluz.factory.Speaker;
+import com.velraria.util.HexUtil;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
 
@@ -22,12 +23,7 @@ public class RainbowLampEffectActivityTest extends Launcher
     /** The last frame the speaker was sent, as hex. */
     private String sent()
     {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : speaker.frames.get(speaker.frames.size() - 1))
-        {
-            hex.append(String.format("%02X", b));
-        }
-        return hex.toString();
+        return HexUtil.toHex(speaker.frames.get(speaker.frames.size() - 1));
     }
 
     private void effect(String button, String frame, int preview) throws Exception
