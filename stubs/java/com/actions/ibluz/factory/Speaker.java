@@ -392,16 +392,7 @@ public class Speaker {
         public void getPList(int start, int count, final BluzManagerData.OnPListEntryReadyListener listener) {
             final List<BluzManagerData.PListEntry> page = new ArrayList<BluzManagerData.PListEntry>();
             for (int i = Math.max(start, 1); i < start + count && i <= cardSongs.size(); i++) {
-                BluzManagerData.MusicEntry song = cardSongs.get(i - 1);
-                BluzManagerData.PListEntry entry = new BluzManagerData.PListEntry();
-                entry.index = song.index;
-                entry.name = song.name;
-                entry.title = song.title;
-                entry.artist = song.artist;
-                entry.album = song.album;
-                entry.genre = song.genre;
-                entry.mimeType = song.mimeType;
-                page.add(entry);
+                page.add(cardSongs.get(i - 1));
             }
             post(() -> {
                 listener.onReady(page);

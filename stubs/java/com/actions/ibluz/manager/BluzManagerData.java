@@ -25,14 +25,8 @@ public class BluzManagerData {
         public String name;
     }
 
-    public static class MusicEntry {
-        public int index;
-        public String name;
-        public String title;
-        public String artist;
-        public String album;
-        public String genre;
-        public String mimeType;
+    /** A song as it plays: its play-list entry, and whether it has a lyric. */
+    public static class MusicEntry extends PListEntry {
         public boolean lyric;
     }
 
