@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -43,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -62,12 +65,29 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp
 {
+    /** How long a phone's Bluetooth discovery runs. */
+    private static final long DISCOVERY_MILLIS = 12000;
+
     private Application app;
     private MainActivity main;
+    private ActivityController<MainActivity> launcher;
     /** Activities the app started over the tabs, the top one visible. */
-    private final Deque<Activity> started = new ArrayDeque<>();
+    private final Deque<ActivityController<? extends Activity>> started = new ArrayDeque<>();
     /** For each started activity, who started it and how, to hand its result back. */
     private final Map<Activity, Map.Entry<Activity, ShadowActivity.IntentForResult>> callers = new HashMap<>();
+    /** When the running discovery started, on the looper's clock, or -1. */
+    private long discoveryStarted = -1;
+    /** The status the app's process ended with, or null while it runs. */
+    private Integer exitStatus;
+
+    /** Thrown from System.exit in place of ending the JVM: the app's process ends, the host goes on. */
+    public static class Exit extends SecurityException
+    {
+        Exit(int status)
+        {
+            super("the app's process ended with " + status);
+        }
+    }
 
     public static void main(String[] args)
     {
@@ -83,9 +103,34 @@ public class StartApp
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        System.setSecurityManager(new SecurityManager()
+        {
+            @Override
+            public void checkPermission(Permission permission)
+            {
+            }
+
+            @Override
+            public void checkExit(int status)
+            {
+                // The app's own calls run on its main thread; the JVM's runner still ends as it will.
+                if (Thread.currentThread() == Looper.getMainLooper().getThread())
+                {
+                    exitStatus = status;
+                    throw new Exit(status);
+                }
+            }
+        });
+        launcher = Robolectric.buildActivity(MainActivity.class).setup();
+        main = launcher.get();
         settle();
         return main;
+    }
+
+    /** The status the app's process ended with (System.exit), or null while it runs. */
+    public Integer exitStatus()
+    {
+        return exitStatus;
     }
 
     @Test
@@ -99,7 +144,7 @@ public class StartApp
             return;
         }
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); )
+        for (String line; exitStatus == null && (line = in.readLine()) != null && !line.trim().equals("quit"); )
         {
             try
             {
@@ -114,6 +159,23 @@ public class StartApp
 
     /** Runs one command and tells what the screen shows afterwards. */
     public String command(String... words) throws Exception
+    {
+        try
+        {
+            act(words);
+        }
+        catch (Exit e)
+        {
+            // The process ended within the command; the status says so below.
+        }
+        if (exitStatus != null)
+        {
+            return "the app's process ended with " + exitStatus;
+        }
+        return words[0].equals("shot") ? "wrote target/screenshots/" + words[1] + ".png" : dump();
+    }
+
+    private void act(String... words) throws Exception
     {
         switch (words[0])
         {
@@ -149,14 +211,13 @@ public class StartApp
                 break;
             case "shot":
                 shot(words[1]);
-                return "wrote target/screenshots/" + words[1] + ".png";
+                return;
             case "dump":
                 break;
             default:
-                return "? found MAC NAME | tab N | click ID | item ID N | seek ID N | back | dump | shot NAME | quit";
+                throw new IllegalArgumentException("? found MAC NAME | tab N | click ID | item ID N | seek ID N | back | dump | shot NAME | quit");
         }
         settle();
-        return dump();
     }
 
     /** The radio's part: a speaker comes in range and the adapter reports it found. */
@@ -172,38 +233,52 @@ public class StartApp
     }
 
     /**
-     * Lets a second and a half pass, as between a person's taps, starts what the app asked to start and drops
-     * what it finished.
+     * Lets a second and a half pass, as between a person's taps, in steps of a tenth of a second; after each,
+     * does what the platform does within a frame.
      */
     public void settle()
     {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        for (int step = 0; step < 15 && exitStatus == null; step++)
+        {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try
+            {
+                frame();
+            }
+            catch (Exit e)
+            {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Ends what the app finished, starts what it asked to start, pausing and resuming the one under it, and ends
+     * a discovery that has run its time.
+     */
+    private void frame()
+    {
         for (int round = 0; round < 10; round++)
         {
             shadowOf(Looper.getMainLooper()).idle();
-            while (!started.isEmpty() && started.peek().isFinishing())
+            while (!started.isEmpty() && started.peek().get().isFinishing())
             {
-                Activity done = started.pop();
-                Map.Entry<Activity, ShadowActivity.IntentForResult> caller = callers.remove(done);
-                // As the platform, and for a tab its ActivityGroup, hands a result to the activity that asked.
-                if (caller.getValue().requestCode >= 0)
-                {
-                    ReflectionHelpers.callInstanceMethod(Activity.class, caller.getKey(), "onActivityResult",
-                            ReflectionHelpers.ClassParameter.from(int.class, caller.getValue().requestCode),
-                            ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done).getResultCode()),
-                            ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(done).getResultIntent()));
-                }
+                end(started.pop());
             }
             // A tab that finishes finishes its host, as the platform's finishFromChild does.
             if (main.getCurrentActivity() != null && main.getCurrentActivity().isFinishing())
             {
                 main.finish();
             }
+            if (started.isEmpty() && main.isFinishing() && !main.isDestroyed())
+            {
+                launcher.pause().stop().destroy();
+                return;
+            }
             ShadowActivity.IntentForResult request = shadowOf((Activity) main).getNextStartedActivityForResult();
             if (request == null)
             {
-                showTask();
-                return;
+                break;
             }
             Intent next = request.intent;
             if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName()))
@@ -212,8 +287,11 @@ public class StartApp
                 {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     Activity caller = visible() == main && main.getCurrentActivity() != null ? main.getCurrentActivity() : visible();
-                    started.push(Robolectric.buildActivity(type, next).setup().get());
-                    callers.put(started.peek(), Map.entry(caller, request));
+                    ActivityController<? extends Activity> under = top();
+                    under.pause();
+                    started.push(Robolectric.buildActivity(type, next).setup());
+                    under.stop();
+                    callers.put(visible(), Map.entry(caller, request));
                 }
                 catch (ClassNotFoundException e)
                 {
@@ -221,6 +299,50 @@ public class StartApp
                 }
             }
         }
+        discovery();
+        showTask();
+    }
+
+    /** The platform's part when an activity finishes: the one under it comes back, gets its result, this one ends. */
+    private void end(ActivityController<? extends Activity> done)
+    {
+        done.pause();
+        ActivityController<? extends Activity> under = top();
+        under.restart();
+        Map.Entry<Activity, ShadowActivity.IntentForResult> caller = callers.remove(done.get());
+        // As the platform, and for a tab its ActivityGroup, hands a result to the activity that asked.
+        if (caller.getValue().requestCode >= 0)
+        {
+            ReflectionHelpers.callInstanceMethod(Activity.class, caller.getKey(), "onActivityResult",
+                    ReflectionHelpers.ClassParameter.from(int.class, caller.getValue().requestCode),
+                    ReflectionHelpers.ClassParameter.from(int.class, shadowOf(done.get()).getResultCode()),
+                    ReflectionHelpers.ClassParameter.from(Intent.class, shadowOf(done.get()).getResultIntent()));
+        }
+        under.resume();
+        done.stop().destroy();
+    }
+
+    /** The radio's part: a discovery reports its start, and its end when a phone's would end. */
+    private void discovery()
+    {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        long now = SystemClock.uptimeMillis();
+        if (adapter.isDiscovering() && discoveryStarted < 0)
+        {
+            discoveryStarted = now;
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        }
+        else if (adapter.isDiscovering() && now - discoveryStarted >= DISCOVERY_MILLIS || !adapter.isDiscovering() && discoveryStarted >= 0)
+        {
+            adapter.cancelDiscovery();
+            discoveryStarted = -1;
+            app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        }
+    }
+
+    private ActivityController<? extends Activity> top()
+    {
+        return started.isEmpty() ? launcher : started.peek();
     }
 
     /** The platform's part: the app's one task, topped by the visible activity. */
@@ -235,7 +357,7 @@ public class StartApp
     /** The activity on top: one the app started, else the launcher with its current tab. */
     public Activity visible()
     {
-        return started.isEmpty() ? main : started.peek();
+        return top().get();
     }
 
     /**

@@ -147,6 +147,10 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 			mCurrentChannelNum = mBluetoothDeviceRadioManager.getCurrentChannel();
 			System.out.println("mBluetoothDeviceRadionManager---------->"+mBluetoothDeviceRadioManager+"      mCurrentChannelNum = "+mCurrentChannelNum);
 			setBluetoothDeviceRadioManagerListener();
+			// The screen starts at the band, channel and state the device reported before it opened.
+			mBluetoothDeviceRadioManager.onBandChanged(mBluetoothDeviceRadioManager.getCurrentBand());
+			mBluetoothDeviceRadioManager.onChannelChanged(mCurrentChannelNum);
+			mBluetoothDeviceRadioManager.onStateChanged(mBluetoothDeviceRadioManager.getCurrentState());
 		}
     }
 	

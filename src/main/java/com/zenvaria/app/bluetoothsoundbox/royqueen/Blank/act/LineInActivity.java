@@ -65,7 +65,8 @@ public class LineInActivity extends BaseActivity implements Observer{
 
 			}
 		});
-		// Assumes AUX is playing on entry until the device reports otherwise.
+		// Assumes AUX is playing on entry until the device's state, applied once the views are
+		// found, says otherwise.
 		MyApplication.setIsPlay(true);
 		mBatteryImageView = (ImageView) findViewById(R.id.battery_iv_line);
 		// Level is set before the drawable; the level is kept on the image, so the battery
@@ -126,6 +127,7 @@ public class LineInActivity extends BaseActivity implements Observer{
 				System.out.println("点击了静音按键----------------");
 			}
 		});
+		mBluetoothDeviceAuxManager.onStateChanged(mBluetoothDeviceAuxManager.getCurrentPlayState());
 
 	} 
 

@@ -44,6 +44,7 @@ public class FMActivityTest extends Launcher
     {
         speaker = search("C9:51:01:00:00:05");
         speaker.band = 1;
+        speaker.channel = 100000;
         for (int channel : new int[] {101700, 88100, 95000})
         {
             BluzManagerData.RadioEntry station = new BluzManagerData.RadioEntry();
@@ -53,6 +54,9 @@ public class FMActivityTest extends Launcher
         tapRow();
         host.command("click", "usb_rb");
         assertTrue(host.visible() instanceof FMActivity);
+        // It opens at the speaker's channel and band: fine tune steps from there.
+        assertEquals("100.0", ((TextView) host.view("textview_channel")).getText().toString());
+        tap("btn_trim_add", 100100);
 
         host.command("click", "btn_channel_add");
         assertEquals("Scan for stations first", ShadowToast.getTextOfLatestToast());

@@ -24,16 +24,19 @@ public class LineInActivityTest extends Launcher
     {
         Speaker speaker = search("C9:51:00:00:00:04");
         speaker.lineInPlugged = true;
+        speaker.auxState = 2;
         tapRow();
         host.command("click", "aux_rb_new");
         assertTrue(host.visible() instanceof LineInActivity);
+        // It opens showing the speaker muted.
+        assertEquals(R.drawable.line_in_bt_play, muteIcon());
 
         host.command("seek", "line_sound_seekbar", "12");
         assertEquals(12, speaker.volume);
 
         host.command("click", "mute_iv");
-        assertEquals(R.drawable.line_in_bt_play, muteIcon());
-        host.command("click", "mute_iv");
         assertEquals(R.drawable.line_in_bt_stop, muteIcon());
+        host.command("click", "mute_iv");
+        assertEquals(R.drawable.line_in_bt_play, muteIcon());
     }
 }

@@ -48,6 +48,6 @@ public class MainActivityTest extends Launcher
         host.command("back");
         assertEquals("Press back again to exit", ShadowToast.getTextOfLatestToast());
         host.command("back");
-        assertTrue(host.visible().isFinishing());
+        assertEquals(Integer.valueOf(0), host.exitStatus());
     }
 }
