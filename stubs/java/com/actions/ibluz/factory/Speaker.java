@@ -32,7 +32,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 public class Speaker {
 
     private static final long REPORT_MILLIS = 10000;
-    private static final long SETTLE_MILLIS = 1500;
+    private static final long SETTLE_MILLIS = 1200;
     /** The lamp's query for the index of the alarm that rings. */
     private static final int RINGING_ALARM = 0x64;
     private static final Map<String, Speaker> IN_RANGE = new HashMap<String, Speaker>();
@@ -166,8 +166,9 @@ public class Speaker {
     }
 
     /**
-     * The speaker reports its state once the link has settled, a second and a half after a manager
-     * listens, and then its battery and volume every ten seconds while it does.
+     * The speaker reports its state once the link has settled, 1.2 s after a manager listens (after
+     * the app's own listener, which the library installs a second after ready, and before a person's
+     * next tap), and then its battery and volume every ten seconds while it does.
      */
     public void setGlobalListener(final BluzManagerData.OnGlobalUIChangedListener listener) {
         globalListener = listener;

@@ -1497,9 +1497,9 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
         }
         currentMode = newMode;
 
-        // Only an actual change rebuilds the sub-manager.
+        // Only an actual change rebuilds the sub-manager. When the mode is the same, only lastMode
+        // is updated.
         if (currentMode != lastMode) {
-            lastMode = newMode;
             if (newMode == Mode.ALARM) {
                 alarmDeviceManager = BluetoothDeviceAlarmManager
                         .getInstance();
@@ -1628,6 +1628,8 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                     }
                     break;
             }
+        } else {
+            lastMode = newMode;
         }
     }
 
@@ -1990,7 +1992,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
 
     /**
      * When the target already matches, or is 240 above the current mode, nothing is sent to the
-     * device. The mode handling runs locally, and the listener is told directly.
+     * device. The mode handling runs locally, and it tells the listener.
      */
     public void setMode(int mode) {
         targetMode = mode;
@@ -2000,9 +2002,6 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
             }
         } else {
             onModeChanged(mode);
-            if (null != globalUIListener) {
-                globalUIListener.onBluetoothDeviceModeChanged(mode);
-            }
         }
     }
 

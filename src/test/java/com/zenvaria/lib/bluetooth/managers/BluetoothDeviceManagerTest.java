@@ -263,8 +263,12 @@ public class BluetoothDeviceManagerTest
         idle();
         alarms.turnOff();
         idle();
-        assertEquals(Arrays.asList("onBluetoothDeviceAlarmUIChanged[1]", "onBluetoothDeviceAlarmUIChanged[0]",
-                "onBluetoothDeviceAlarmUIChanged[1]", "onBluetoothDeviceAlarmUIChanged[0]"), events);
+        // Each ring reports the alarm mode, which binds the alarm manager again: it then reports its ringing state
+        // once more.
+        List<String> ring = Arrays.asList("onBluetoothDeviceModeChanged[8]", "onBluetoothDeviceAlarmUIChanged[1]",
+                "onBluetoothDeviceAlarmUIChanged[1]", "onBluetoothDeviceAlarmUIChanged[0]");
+        assertEquals(ring, events.subList(0, 4));
+        assertEquals(ring, events.subList(4, 8));
 
         alarms.remove(alarm);
         assertEquals(0, alarms.getCurrentAlarmList().size());

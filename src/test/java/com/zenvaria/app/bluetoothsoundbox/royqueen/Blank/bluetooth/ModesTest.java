@@ -6,6 +6,7 @@ import com.actions.ibluz.factory.Speaker;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act.FMActivity;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act.LineInActivity;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act.MainActivity;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act.MusicPlayerModeActivity;
 
 import org.junit.Test;
@@ -20,10 +21,12 @@ public class ModesTest extends Launcher
         assertEquals(mode, speaker.mode);
         assertEquals(screen, host.visible().getClass());
         host.command("back");
+        // One tap opened one screen.
+        assertEquals(MainActivity.class, host.visible().getClass());
     }
 
     @Test
-    public void eachModeButtonSetsTheSpeakersModeAndOpensItsScreen() throws Exception
+    public void eachModeButtonSetsTheSpeakersModeAndOpensItsScreenAlsoWhenPickedAgain() throws Exception
     {
         // A speaker of the family whose mode list has the radio.
         speaker = search("C9:51:01:00:00:02");
@@ -32,7 +35,10 @@ public class ModesTest extends Launcher
         tapRow();
 
         pick("music_rb", 1, BluetoothBoxPlayListActivity.class);
+        pick("music_rb", 1, BluetoothBoxPlayListActivity.class);
         pick("aux_rb", 3, LineInActivity.class);
+        pick("aux_rb", 3, LineInActivity.class);
+        pick("usb_rb", 4, FMActivity.class);
         pick("usb_rb", 4, FMActivity.class);
         pick("bluetooth_rb", 0, MusicPlayerModeActivity.class);
     }
