@@ -74,6 +74,16 @@ public class Speaker {
     public int auxState = 1;
     public int alarmState;
     private int ringingIndex;
+    /** The colour lamp (device type 2): on, its effect and the speed set with it, its colour, its light sensor. */
+    public boolean lampOn;
+    public int lampEffect;
+    public int lampSpeed;
+    public int[] lampColor = {255, 255, 255};
+    public boolean lampLightSensor;
+    /** The speaker's rainbow lamp effect (device type 5): on, its type (1-5) and brightness level (1-4). */
+    public boolean effectLampOn;
+    public int effectLampType = 1;
+    public int effectLampLevel = 1;
     public final List<BluzManagerData.RadioEntry> scanList = new ArrayList<BluzManagerData.RadioEntry>();
     public final List<BluzManagerData.AlarmEntry> alarms = new ArrayList<BluzManagerData.AlarmEntry>();
     /** Every custom command frame received, in order, and every raw write. */
@@ -262,8 +272,9 @@ public class Speaker {
      * Takes one custom command frame (0x0D, length, device type, type, command, payload, 0x0E).
      * A set frame (type 3) is stored; a query (type 2) is answered with what the set frame of the
      * same device type, command and first payload byte stored (or the last set of that command),
-     * a version query (command 1) with the firmware version, and the lamp's ringing-alarm query
-     * with the index of the alarm that rings. Returns the answer frame, or null.
+     * a version query (command 1) with the firmware version, the lamp's ringing-alarm query
+     * with the index of the alarm that rings, and the lamps' status queries with the state their
+     * set frames left. Returns the answer frame, or null.
      */
     public byte[] receive(byte[] frame) {
         if (frame == null) {
@@ -280,6 +291,7 @@ public class Speaker {
         byte[] payload = Arrays.copyOfRange(frame, 5, frame.length - 1);
         String item = payload.length > 0 ? ":" + payload[0] : "";
         if (type == 3) {
+            keepLamp(deviceType, command, payload);
             stored.put(deviceType + ":" + command + item, payload);
             stored.put(deviceType + ":" + command, payload);
             return null;
@@ -292,6 +304,12 @@ public class Speaker {
             value = new byte[]{(byte) firmwareVersion[0], (byte) firmwareVersion[1], (byte) firmwareVersion[2]};
         } else if (deviceType == 2 && command == RINGING_ALARM && alarmState == 1) {
             value = new byte[]{(byte) ringingIndex};
+        } else if (deviceType == 2 && (command == 2 || command == 3)) {
+            value = colourLampStatus(command == 3);
+        } else if (deviceType == 2 && command == 8 && payload.length > 0 && payload[0] == 2) {
+            value = new byte[]{2, (byte) (lampLightSensor ? 1 : 2)};
+        } else if (deviceType == 5 && command == 2 && payload.length > 0 && payload[0] == 1) {
+            value = new byte[]{1, (byte) (effectLampOn ? 1 : 2), (byte) effectLampLevel, (byte) effectLampType};
         } else {
             value = stored.get(deviceType + ":" + command + item);
             if (value == null) {
@@ -310,6 +328,55 @@ public class Speaker {
         System.arraycopy(value, 0, answer, 5, value.length);
         answer[answer.length - 1] = 0x0E;
         return answer;
+    }
+
+    /**
+     * Keeps what a lamp set frame changes: the colour lamp's on/off (command 1), colour (3),
+     * effect (4, or 5 with its speed) and light sensor (8, sensor 2); the rainbow lamp's on/off,
+     * type and level (command 2, items 1, 2 and 3).
+     */
+    private void keepLamp(int deviceType, int command, byte[] payload) {
+        if (deviceType == 2 && command == 1 && payload.length == 1) {
+            lampOn = payload[0] == 1;
+        } else if (deviceType == 2 && command == 3 && payload.length == 3) {
+            lampColor = new int[]{payload[0] & 0xFF, payload[1] & 0xFF, payload[2] & 0xFF};
+        } else if (deviceType == 2 && (command == 4 || command == 5) && payload.length == (command == 5 ? 2 : 1)) {
+            lampEffect = payload[0] & 0xFF;
+            lampSpeed = command == 5 ? payload[1] & 0xFF : lampSpeed;
+        } else if (deviceType == 2 && command == 8 && payload.length == 2 && payload[0] == 2) {
+            lampLightSensor = payload[1] == 1;
+        } else if (deviceType == 5 && command == 2 && payload.length == 2) {
+            switch (payload[0]) {
+                case 1:
+                    effectLampOn = payload[1] == 1;
+                    break;
+                case 2:
+                    effectLampType = payload[1];
+                    break;
+                case 3:
+                    effectLampLevel = payload[1];
+                    break;
+            }
+        }
+    }
+
+    /**
+     * The colour lamp's status as the library reads it: on (1) or off (2), effect, red, green,
+     * blue, brightness in percent (the colour's strongest part), then, when asked with speeds, the
+     * speed set with the effect for each of the four flow speeds.
+     */
+    private byte[] colourLampStatus(boolean withSpeeds) {
+        byte[] status = new byte[withSpeeds ? 10 : 6];
+        status[0] = (byte) (lampOn ? 1 : 2);
+        status[1] = (byte) lampEffect;
+        for (int i = 0; i < 3; i++) {
+            status[2 + i] = (byte) lampColor[i];
+        }
+        status[5] = (byte) (Math.max(lampColor[0], Math.max(lampColor[1], lampColor[2])) * 100 / 255);
+        for (int i = 6; i < status.length; i++) {
+            status[i] = (byte) lampSpeed;
+        }
+        return status;
     }
 
     /**

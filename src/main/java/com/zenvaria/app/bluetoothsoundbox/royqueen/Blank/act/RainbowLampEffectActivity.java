@@ -135,7 +135,7 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 				mBluetoothDeviceSoundBoxManager.setOnBluetoothDeviceSoundBoxLampEffectStatusChangedListener(new OnBluetoothDeviceSoundBoxLampEffectStatusChangedListener() {
 
 					@Override
-					public void onBluetoothDeviceSoundBoxLampEffectStatusChanged(boolean OnOrOff, int type, int Brightlevel) {
+					public void onBluetoothDeviceSoundBoxLampEffectStatusChanged(boolean OnOrOff, int Brightlevel, int type) {
 						System.out.println("当前是否开打" + OnOrOff+","+MyApplication.getIsPlay());
 
 						// Both branches do the same thing, so the checkbox and mLampOff mirror the

@@ -44,21 +44,20 @@ public class LampEffectActivityTest extends Launcher
     public void switchesTheLampSetsEffectsAndBrightnessPicksColoursAndFollowsTheLampsStatus() throws Exception
     {
         speaker = search("C9:51:00:00:00:07");
+        // The lamp is on, cycling (effect 8), pure blue.
+        speaker.lampOn = true;
+        speaker.lampEffect = 8;
+        speaker.lampColor = new int[] {0, 0, 255};
         tapRow();
         host.command("tab", "3");
-        assertTrue(host.view("radiobutton_on") != null);
-        sent();
-
-        host.command("click", "radiobutton_on");
-        assertEquals("0D0802030802020E 0D07020301010E", sent());
-
-        // The lamp reports: on, effect 8 (cycle), pure blue, brightness 100; the sensor is asked and off.
-        speaker.send(new byte[] {0x0D, 0x10, 0x02, 0x02, 0x03, 0x01, 0x08, 0x00, 0x00, (byte) 0xFF, 0x64, 0x05, 0x05, 0x05, 0x05, 0x0E});
-        host.settle();
+        // The screen opens showing the lamp's state; its light sensor is asked and off.
         assertTrue(checked("rab_cycle"));
         assertTrue(checked("radiobutton_on"));
         assertEquals(5, ((SeekBar) host.view("seekBar_alpha")).getProgress());
         sent();
+
+        host.command("click", "radiobutton_on");
+        assertEquals("0D0802030500050E 0D0802030802020E 0D07020301010E", sent());
 
         host.command("click", "rab_dynamic");
         assertEquals("0D0802030509050E", sent());
@@ -87,5 +86,7 @@ public class LampEffectActivityTest extends Launcher
         assertEquals("56,164,204", MyApplication.getAlpha());
         host.command("click", "btn_left_color");
         assertTrue(host.visible() instanceof MainActivity);
+        // Back on the lamp screen, which asks the lamp again: the colour at 80 % sets the bar.
+        assertEquals(4, ((SeekBar) host.view("seekBar_alpha")).getProgress());
     }
 }

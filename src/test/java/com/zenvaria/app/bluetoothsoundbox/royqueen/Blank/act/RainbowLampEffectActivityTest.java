@@ -33,31 +33,37 @@ public class RainbowLampEffectActivityTest extends Launcher
         assertEquals(preview, shadowOf(((ImageView) host.view("imageview_effect")).getDrawable()).getCreatedFromResId());
     }
 
+    private boolean checked(String id)
+    {
+        return ((CompoundButton) host.view(id)).isChecked();
+    }
+
     @Test
     public void sendsTheFiveEffectsSwitchesAndDimsTheLampAndFollowsItsStatus() throws Exception
     {
         speaker = search("C9:51:0B:00:00:08");
         tapRow();
         host.command("tab", "3");
-        assertTrue(host.view("radiobutton_rainbow") != null);
+        // It opens showing the lamp's effect, party.
+        assertTrue(checked("radiobutton_party"));
 
+        effect("radiobutton_rainbow", "0D0805030202040E", R.drawable.image_led_rainbow_02);
         host.command("click", "radiobutton_pulsation");
         assertEquals("This effect needs music playing", ShadowToast.getTextOfLatestToast());
-        effect("radiobutton_rainbow", "0D0805030202040E", R.drawable.image_led_rainbow_02);
+        // The app asks the lamp again, and rainbow, which it runs, is checked again.
+        assertTrue(checked("radiobutton_rainbow"));
         effect("radiobutton_stroll", "0D0805030202030E", R.drawable.image_led_groove_02);
         effect("radiobutton_meteor", "0D0805030202050E", R.drawable.image_led_meteor_02);
 
-        // The speaker reports its lamp effect off, rainbow, level 2.
-        speaker.send(new byte[] {0x0D, 0x0A, 0x05, 0x02, 0x02, 0x01, 0x02, 0x04, 0x02, 0x0E});
-        host.settle();
-        assertTrue(((CompoundButton) host.view("radiobutton_rainbow")).isChecked());
-        assertEquals(2, ((SeekBar) host.view("seekBar_luminance")).getProgress());
         host.command("seek", "seekBar_luminance", "5");
-        assertEquals("The lamp effect is off", ShadowToast.getTextOfLatestToast());
+        // Shown between the library's repeated verification toasts.
+        assertTrue(ShadowToast.showedToast("The lamp effect is off"));
         host.command("click", "checkbox_onoroff");
         assertEquals("0D0805030201010E", sent());
-        speaker.send(new byte[] {0x0D, 0x0A, 0x05, 0x04, 0x02, 0x01, 0x01, 0x04, 0x02, 0x0E});
+        // The lamp reports itself on: level 2, meteor.
+        speaker.send(new byte[] {0x0D, 0x0A, 0x05, 0x04, 0x02, 0x01, 0x01, 0x02, 0x05, 0x0E});
         host.settle();
+        assertEquals(2, ((SeekBar) host.view("seekBar_luminance")).getProgress());
         host.command("seek", "seekBar_luminance", "5");
         assertEquals("0D0805030203040E", sent());
 
@@ -68,5 +74,17 @@ public class RainbowLampEffectActivityTest extends Launcher
         host.command("tab", "3");
         effect("radiobutton_party", "0D0805030202010E", R.drawable.image_led_club_02);
         effect("radiobutton_pulsation", "0D0805030202020E", R.drawable.image_led_equalize_02);
+
+        // A speaker of another family, its lamp on meteor: the screen shows its effect with that family's preview.
+        host.command("tab", "1");
+        host.command("click", "btn_left");
+        host.command("click", "device_state_icon_iv");
+        host.command("click", "ok");
+        Speaker other = search("C9:51:0C:00:00:09");
+        other.effectLampType = 5;
+        tapRow();
+        host.command("tab", "3");
+        assertTrue(checked("radiobutton_meteor"));
+        assertEquals(R.drawable.image_led_meteor_01, shadowOf(((ImageView) host.view("imageview_effect")).getDrawable()).getCreatedFromResId());
     }
 }
