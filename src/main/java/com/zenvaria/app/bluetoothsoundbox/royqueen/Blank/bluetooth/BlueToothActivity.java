@@ -773,6 +773,7 @@ public class BlueToothActivity extends BluetoothBaseActivity implements Observer
                     }
 
                     public void onBluetoothDeviceEQChanged(int eq) {
+                        BluetoothBoxManager.CURRENT_EQ = eq;
                     }
 
                     // Halves the raw battery value and rounds odd values up, so 7 becomes 4, 8

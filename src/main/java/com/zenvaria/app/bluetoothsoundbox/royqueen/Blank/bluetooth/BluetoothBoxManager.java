@@ -7,6 +7,7 @@ import com.actions.ibluz.factory.IBluzDevice;
 import com.actions.ibluz.manager.BluzManager;
 import com.actions.ibluz.manager.BluzManagerData;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.MyApplication;
+import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -46,25 +47,27 @@ public class BluetoothBoxManager {
 	 */
 	public static LinkedHashMap<Integer , String> EQ_MAP = new LinkedHashMap<Integer, String>();// EQ MAP
 
+	static {
+		// EQ_MAP is filled once, when the class is first used.
+		EQ_MAP.put(3, "CLAS");
+		EQ_MAP.put(5, "DBB ");
+		EQ_MAP.put(1, "JAZZ");
+		EQ_MAP.put(0, "NOMA");
+		EQ_MAP.put(2, "POP ");
+		EQ_MAP.put(4, "SOFT");
+		EQ_MAP.put(7, "USER");
+		// Putting key 4 again only rewrites its value, so SOFT keeps its earlier place and
+		// USER stays last.
+		EQ_MAP.put(4, "SOFT");
+	}
+
 	private BluetoothBoxManager() {
 	};
 
 	public static IBluzDevice getBluzConnector() {
 		if (mBluzConnector == null) {
 			Loger.e(TAG, "getBluzConnector");
-			// EQ_MAP is filled only on the first call; after releaseBluetooth the next call
-			// re-puts the same keys, which keeps their original order.
 			mBluzConnector = BluzDeviceFactory.getDevice(MyApplication.mContext);
-			EQ_MAP.put(3, "CLAS");
-			EQ_MAP.put(5, "DBB ");
-			EQ_MAP.put(1, "JAZZ");
-			EQ_MAP.put(0, "NOMA");
-			EQ_MAP.put(2, "POP ");
-			EQ_MAP.put(4, "SOFT");
-			EQ_MAP.put(7, "USER");
-			// Putting key 4 again only rewrites its value, so SOFT keeps its earlier place and
-			// USER stays last.
-			EQ_MAP.put(4, "SOFT");
 		}
 
 		return mBluzConnector;
@@ -136,6 +139,8 @@ public class BluetoothBoxManager {
 			// wraps around to CLAS.
 			int EQ_mode = 3;
 			String EQ_name="CLAS";
+			// The connected speaker's manager is the library's, which holds the link.
+			mBluzManager = BluetoothDeviceManager.getBluzManager();
 		 
 			if (mBluzManager != null ) {
 

@@ -49,9 +49,18 @@ public class MusicPlayerModeActivityTest extends Launcher
     public void listsThePhonesTracksPlaysOneShowsItsTimesChangesModeAndSetsTheSpeakersVolume() throws Exception
     {
         Speaker speaker = search("C9:51:00:00:00:01");
+        speaker.eq = 1;
         tapRow();
         host.command("click", "bluetooth_rb_new");
         assertTrue(host.visible() instanceof MusicPlayerModeActivity);
+        // The speaker's EQ shows, and a tap sets the next one in the list.
+        assertEquals("JAZZ", text("imagev_music_soft"));
+        host.command("click", "imagev_music_soft");
+        assertEquals(0, speaker.eq);
+        assertEquals("NOMA", text("imagev_music_soft"));
+        host.command("click", "imagev_music_soft");
+        assertEquals(2, speaker.eq);
+        assertEquals("POP ", text("imagev_music_soft"));
         for (int i = 0; i < 300 && ((ListView) host.view("listv_music_mode")).getCount() == 0; i++)
         {
             Thread.sleep(10);
