@@ -187,10 +187,10 @@ public class StartApp
                         .performClick();
                 break;
             case "click":
-                view(words[1]).performClick();
+                touched(view(words[1])).performClick();
                 break;
             case "item":
-                AdapterView<?> list = (AdapterView<?>) view(words[1]);
+                AdapterView<?> list = touched((AdapterView<?>) view(words[1]));
                 int position = Integer.parseInt(words[2]);
                 list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
                 break;
@@ -218,6 +218,16 @@ public class StartApp
                 throw new IllegalArgumentException("? found MAC NAME | tab N | click ID | item ID N | seek ID N | back | dump | shot NAME | quit");
         }
         settle();
+    }
+
+    /** A tap in touch mode: a view that takes focus then, as a list does, takes it. */
+    private static <T extends View> T touched(T view)
+    {
+        if (view.isFocusableInTouchMode())
+        {
+            view.requestFocus();
+        }
+        return view;
     }
 
     /** The radio's part: a speaker comes in range and the adapter reports it found. */

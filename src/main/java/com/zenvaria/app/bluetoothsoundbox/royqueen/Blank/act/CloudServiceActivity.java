@@ -211,7 +211,9 @@ public class CloudServiceActivity extends BaseActivity{
 					mExitTime = System.currentTimeMillis();
 				} else {
 					finish();
-					// The whole process is ended, not only this activity.
+					// The whole process is ended, not only this activity, so onPause never saves
+					// the list: it is saved here.
+					saveAppData();
 					System.exit(0);
 				}
 			}

@@ -20,13 +20,13 @@ import android.widget.ListView;
 import com.actions.ibluz.factory.Speaker;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.StartApp;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.setting.SettingPrefences;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -140,8 +140,19 @@ public class CloudServiceActivityTest extends Launcher
         host.command("click", "ok");
         assertEquals(3, grid().getAdapter().getCount());
 
-        host.command("tab", "1");
-        CloudServiceActivity again = Robolectric.buildActivity(CloudServiceActivity.class).setup().get();
-        assertEquals(3, ((GridView) again.findViewById(R.id.gv_appinfo)).getCount());
+        // Added again, and the app is left with back twice there: its process ends, and the next start shows the list.
+        openPicker();
+        host.command("click", "btn_checkall");
+        host.command("click", "btn_confirm");
+        assertEquals(4, grid().getAdapter().getCount());
+        // The first back leaves delete mode.
+        host.command("back");
+        host.command("back");
+        host.command("back");
+        assertEquals(Integer.valueOf(0), host.exitStatus());
+        StartApp again = new StartApp();
+        again.start();
+        again.command("tab", "2");
+        assertEquals(4, ((GridView) again.view("gv_appinfo")).getAdapter().getCount());
     }
 }
