@@ -74,12 +74,11 @@ public class Speaker {
     public int auxState = 1;
     public int alarmState;
     private int ringingIndex;
-    /** The colour lamp (device type 2): on, its effect and the speed set with it, its colour, its light sensor. */
+    /** The colour lamp (device type 2): on, its effect and the speed set with it, its colour. */
     public boolean lampOn;
     public int lampEffect;
     public int lampSpeed;
     public int[] lampColor = {255, 255, 255};
-    public boolean lampLightSensor;
     /** The speaker's rainbow lamp effect (device type 5): on, its type (1-5) and brightness level (1-4). */
     public boolean effectLampOn;
     public int effectLampType = 1;
@@ -307,7 +306,8 @@ public class Speaker {
         } else if (deviceType == 2 && (command == 2 || command == 3)) {
             value = colourLampStatus(command == 3);
         } else if (deviceType == 2 && command == 8 && payload.length > 0 && payload[0] == 2) {
-            value = new byte[]{2, (byte) (lampLightSensor ? 1 : 2)};
+            // Its light sensor is off until the app sets it.
+            value = stored.getOrDefault("2:8:2", new byte[]{2, 2});
         } else if (deviceType == 5 && command == 2 && payload.length > 0 && payload[0] == 1) {
             value = new byte[]{1, (byte) (effectLampOn ? 1 : 2), (byte) effectLampLevel, (byte) effectLampType};
         } else {
@@ -331,9 +331,9 @@ public class Speaker {
     }
 
     /**
-     * Keeps what a lamp set frame changes: the colour lamp's on/off (command 1), colour (3),
-     * effect (4, or 5 with its speed) and light sensor (8, sensor 2); the rainbow lamp's on/off,
-     * type and level (command 2, items 1, 2 and 3).
+     * Keeps what a lamp set frame changes: the colour lamp's on/off (command 1), colour (3) and
+     * effect (4, or 5 with its speed); the rainbow lamp's on/off, type and level (command 2, items
+     * 1, 2 and 3).
      */
     private void keepLamp(int deviceType, int command, byte[] payload) {
         if (deviceType == 2 && command == 1 && payload.length == 1) {
@@ -343,8 +343,6 @@ public class Speaker {
         } else if (deviceType == 2 && (command == 4 || command == 5) && payload.length == (command == 5 ? 2 : 1)) {
             lampEffect = payload[0] & 0xFF;
             lampSpeed = command == 5 ? payload[1] & 0xFF : lampSpeed;
-        } else if (deviceType == 2 && command == 8 && payload.length == 2 && payload[0] == 2) {
-            lampLightSensor = payload[1] == 1;
         } else if (deviceType == 5 && command == 2 && payload.length == 2) {
             switch (payload[0]) {
                 case 1:

@@ -1,5 +1,10 @@
 package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+
 import com.actions.ibluz.factory.Speaker;
 
 import org.junit.Before;
@@ -41,6 +46,18 @@ public abstract class Launcher
     {
         search(mac);
         tapRow();
+    }
+
+    /** Whether the check box or radio button with this id name shows checked. */
+    protected boolean checked(String id)
+    {
+        return ((CompoundButton) host.view(id)).isChecked();
+    }
+
+    /** The drawable resource the image with this id name shows. */
+    protected int image(String id)
+    {
+        return shadowOf(((ImageView) host.view(id)).getDrawable()).getCreatedFromResId();
     }
 
 }

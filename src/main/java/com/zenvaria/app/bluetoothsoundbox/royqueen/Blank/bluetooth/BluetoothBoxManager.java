@@ -140,9 +140,9 @@ public class BluetoothBoxManager {
 			int EQ_mode = 3;
 			String EQ_name="CLAS";
 			// The connected speaker's manager is the library's, which holds the link.
-			mBluzManager = BluetoothDeviceManager.getBluzManager();
+			BluzManager manager = BluetoothDeviceManager.getBluzManager();
 		 
-			if (mBluzManager != null ) {
+			if (manager != null ) {
 
 				Set<Map.Entry<Integer, String>> entrySet = EQ_MAP.entrySet();
 				Iterator<Map.Entry<Integer, String>> iterator = entrySet.iterator();
@@ -162,7 +162,7 @@ public class BluetoothBoxManager {
 					}
 				}
 				Loger.e(TAG, "设置EQ：mode="+ EQ_mode + " name=" + EQ_name);
-				mBluzManager.setEQMode(EQ_mode);
+				manager.setEQMode(EQ_mode);
 			}
 			// The name is returned even when no manager exists, and then no mode is actually sent.
 			return EQ_name;

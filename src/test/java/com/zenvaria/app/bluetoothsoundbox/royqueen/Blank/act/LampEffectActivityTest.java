@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.CompoundButton;
 import android.widget.SeekBar;
 
 import com.actions.ibluz.factory.Speaker;
@@ -33,11 +32,6 @@ public class LampEffectActivityTest extends Launcher
         }
         speaker.frames.clear();
         return hex.toString();
-    }
-
-    private boolean checked(String id)
-    {
-        return ((CompoundButton) host.view(id)).isChecked();
     }
 
     @Test

@@ -2,9 +2,6 @@ package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.widget.ImageView;
 
 import com.actions.ibluz.factory.Speaker;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
@@ -14,11 +11,6 @@ import org.junit.Test;
 
 public class LineInActivityTest extends Launcher
 {
-    private int muteIcon()
-    {
-        return shadowOf(((ImageView) host.view("mute_iv")).getDrawable()).getCreatedFromResId();
-    }
-
     @Test
     public void setsTheSpeakersVolumeAndMuteFollowsTheSpeaker() throws Exception
     {
@@ -29,14 +21,14 @@ public class LineInActivityTest extends Launcher
         host.command("click", "aux_rb_new");
         assertTrue(host.visible() instanceof LineInActivity);
         // It opens showing the speaker muted.
-        assertEquals(R.drawable.line_in_bt_play, muteIcon());
+        assertEquals(R.drawable.line_in_bt_play, image("mute_iv"));
 
         host.command("seek", "line_sound_seekbar", "12");
         assertEquals(12, speaker.volume);
 
         host.command("click", "mute_iv");
-        assertEquals(R.drawable.line_in_bt_stop, muteIcon());
+        assertEquals(R.drawable.line_in_bt_stop, image("mute_iv"));
         host.command("click", "mute_iv");
-        assertEquals(R.drawable.line_in_bt_play, muteIcon());
+        assertEquals(R.drawable.line_in_bt_play, image("mute_iv"));
     }
 }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -87,7 +86,7 @@ public class MusicPlayerModeActivityTest extends Launcher
 
         host.command("click", "imagev_music_mode");
         assertEquals("Shuffle", ShadowToast.getTextOfLatestToast());
-        assertEquals(R.drawable.play_mode_random, shadowOf(((ImageView) host.view("imagev_music_mode")).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.play_mode_random, image("imagev_music_mode"));
         assertEquals(1, SettingPrefences.getIntance(RuntimeEnvironment.getApplication()).getPlayMode());
 
         host.command("seek", "bt_sound_seekbar", "20");

@@ -2,10 +2,7 @@ package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.actions.ibluz.factory.Speaker;
@@ -30,12 +27,7 @@ public class RainbowLampEffectActivityTest extends Launcher
     {
         host.command("click", button);
         assertEquals(frame, sent());
-        assertEquals(preview, shadowOf(((ImageView) host.view("imageview_effect")).getDrawable()).getCreatedFromResId());
-    }
-
-    private boolean checked(String id)
-    {
-        return ((CompoundButton) host.view(id)).isChecked();
+        assertEquals(preview, image("imageview_effect"));
     }
 
     @Test
@@ -85,6 +77,6 @@ public class RainbowLampEffectActivityTest extends Launcher
         tapRow();
         host.command("tab", "3");
         assertTrue(checked("radiobutton_meteor"));
-        assertEquals(R.drawable.image_led_meteor_01, shadowOf(((ImageView) host.view("imageview_effect")).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.image_led_meteor_01, image("imageview_effect"));
     }
 }
