@@ -26,8 +26,9 @@ import java.util.concurrent.LinkedBlockingQueue;
  * Stand-in for the chip vendor's SDK: the speaker itself, simulated. It keeps what it is told
  * (mode, volume, mute, EQ, loop mode, card play list and position, radio band, channel and scan
  * list, alarms, aux state, custom command frames) and reports changes to the registered listeners
- * on the main looper. Its contents (address, name, card songs, stations, rings, battery, firmware
- * version, plugged sources) are set by whoever puts it in range; nothing is canned.
+ * on the main looper. Its contents (address, name, card songs, stations, battery, firmware version,
+ * plugged sources) are set by whoever puts it in range; it has three built-in rings, which that
+ * caller may replace.
  */
 public class Speaker {
 
@@ -109,6 +110,14 @@ public class Speaker {
     private Speaker(String address, String name) {
         this.address = address;
         this.name = name;
+        // Its built-in (internal, source 3) rings; whoever puts it in range may replace them.
+        for (String ring : new String[]{"Chime", "Bell", "Birds"}) {
+            BluzManagerData.RingEntry entry = new BluzManagerData.RingEntry();
+            entry.id = rings.size() + 1;
+            entry.name = ring;
+            entry.source = 3;
+            rings.add(entry);
+        }
     }
 
     /**
@@ -273,7 +282,8 @@ public class Speaker {
      * same device type, command and first payload byte stored (or the last set of that command),
      * a version query (command 1) with the firmware version, the lamp's ringing-alarm query
      * with the index of the alarm that rings, and the lamps' status queries with the state their
-     * set frames left. Returns the answer frame, or null.
+     * set frames left. A rainbow lamp setting is answered at once with the lamp's execute-control
+     * reply. Returns the answer frame to a query, or null.
      */
     public byte[] receive(byte[] frame) {
         if (frame == null) {
@@ -293,6 +303,10 @@ public class Speaker {
             keepLamp(deviceType, command, payload);
             stored.put(deviceType + ":" + command + item, payload);
             stored.put(deviceType + ":" + command, payload);
+            if (deviceType == 5 && command == 2 && payload.length == 2 && payload[0] >= 1 && payload[0] <= 3) {
+                // The rainbow lamp answers each setting with its execute-control reply: its state after it.
+                send(frame(5, 4, 2, rainbowLampStatus()));
+            }
             return null;
         }
         if (type != 2) {
@@ -309,7 +323,7 @@ public class Speaker {
             // Its light sensor is off until the app sets it.
             value = stored.getOrDefault("2:8:2", new byte[]{2, 2});
         } else if (deviceType == 5 && command == 2 && payload.length > 0 && payload[0] == 1) {
-            value = new byte[]{1, (byte) (effectLampOn ? 1 : 2), (byte) effectLampLevel, (byte) effectLampType};
+            value = rainbowLampStatus();
         } else {
             value = stored.get(deviceType + ":" + command + item);
             if (value == null) {
@@ -319,15 +333,20 @@ public class Speaker {
         if (value == null) {
             return null;
         }
-        byte[] answer = new byte[value.length + 6];
-        answer[0] = 0x0D;
-        answer[1] = (byte) answer.length;
-        answer[2] = (byte) deviceType;
-        answer[3] = 2;
-        answer[4] = (byte) command;
-        System.arraycopy(value, 0, answer, 5, value.length);
-        answer[answer.length - 1] = 0x0E;
-        return answer;
+        return frame(deviceType, 2, command, value);
+    }
+
+    /** A frame from the speaker: 0x0D, length, device type, type, command, value, 0x0E. */
+    private static byte[] frame(int deviceType, int type, int command, byte[] value) {
+        byte[] frame = new byte[value.length + 6];
+        frame[0] = 0x0D;
+        frame[1] = (byte) frame.length;
+        frame[2] = (byte) deviceType;
+        frame[3] = (byte) type;
+        frame[4] = (byte) command;
+        System.arraycopy(value, 0, frame, 5, value.length);
+        frame[frame.length - 1] = 0x0E;
+        return frame;
     }
 
     /**
@@ -356,6 +375,11 @@ public class Speaker {
                     break;
             }
         }
+    }
+
+    /** The rainbow lamp's status item: 1, on (1) or off (2), level, type. */
+    private byte[] rainbowLampStatus() {
+        return new byte[]{1, (byte) (effectLampOn ? 1 : 2), (byte) effectLampLevel, (byte) effectLampType};
     }
 
     /**
@@ -699,7 +723,12 @@ public class Speaker {
         @Override
         public void set(BluzManagerData.AlarmEntry entry) {
             remove(entry);
-            alarms.add(entry);
+            // Each alarm keeps its slot: the list is in index order.
+            int at = 0;
+            while (at < alarms.size() && alarms.get(at).index < entry.index) {
+                at++;
+            }
+            alarms.add(at, entry);
         }
 
         @Override

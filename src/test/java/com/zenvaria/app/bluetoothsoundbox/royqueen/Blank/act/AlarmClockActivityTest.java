@@ -46,19 +46,18 @@ public class AlarmClockActivityTest extends Launcher
     public void showsTheSpeakersAlarmSwitchesItEditsItAndSnoozesOrTurnsItOffWhileRinging() throws Exception
     {
         speaker = search("C9:51:01:00:00:0C");
-        for (String name : new String[] {"Bell", "Birds"})
-        {
-            BluzManagerData.RingEntry ring = new BluzManagerData.RingEntry();
-            ring.id = speaker.rings.size() + 1;
-            ring.name = name;
-            ring.source = 3;
-            speaker.rings.add(ring);
-        }
         tapRow();
         host.command("tab", "4");
         assertTrue(((MainActivity) host.visible()).getCurrentActivity() instanceof AlarmClockActivity);
         Calendar now = Calendar.getInstance();
-        assertEquals(String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE)), row(R.id.alarmTimeText));
+        String shown = String.format("%02d:%02d", now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE));
+        assertEquals(shown, row(R.id.alarmTimeText));
+        // The speaker also holds a second alarm, off, in slot 2.
+        BluzManagerData.AlarmEntry second = new BluzManagerData.AlarmEntry();
+        second.index = 2;
+        second.hour = (now.get(Calendar.HOUR_OF_DAY) + 12) % 24;
+        second.repeat = new boolean[7];
+        speaker.alarm.set(second);
         assertEquals("Speaker alarm Once", row(R.id.alarmDescriptionText) + " "
                 + row(R.id.alarmRepeatText));
 
@@ -75,6 +74,8 @@ public class AlarmClockActivityTest extends Launcher
         assertTrue(host.visible() instanceof EditAlarmClockActivity);
         ring();
         assertTrue(host.visible() instanceof MainActivity);
+        // Switched off and on, the alarm kept its slot: the tab shows it again.
+        assertEquals(shown, row(R.id.alarmTimeText));
         AlertDialog ringing = ShadowAlertDialog.getLatestAlertDialog();
         ringing.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         host.settle();
@@ -90,7 +91,8 @@ public class AlarmClockActivityTest extends Launcher
         host.command("click", "relativelayout_ling");
         host.command("item", "listview_ling", "1");
         host.command("click", "button_ling_back");
-        assertEquals("Birds", ((TextView) host.view("textview_alarmclock_ling")).getText().toString());
+        // The speaker's own second ring.
+        assertEquals("Bell", ((TextView) host.view("textview_alarmclock_ling")).getText().toString());
         host.command("click", "commit");
         BluzManagerData.AlarmEntry alarm = speaker.alarms.get(0);
         assertEquals("21:40 on ring 2 Mon Wed", alarm.hour + ":" + alarm.minute + (alarm.state ? " on" : " off") + " ring " + alarm.ringId

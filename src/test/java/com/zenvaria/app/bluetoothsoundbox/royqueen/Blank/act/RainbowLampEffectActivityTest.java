@@ -1,6 +1,7 @@
 package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.act;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.SeekBar;
@@ -50,14 +51,18 @@ public class RainbowLampEffectActivityTest extends Launcher
         host.command("seek", "seekBar_luminance", "5");
         // Shown between the library's repeated verification toasts.
         assertTrue(ShadowToast.showedToast("The lamp effect is off"));
+        ShadowToast.reset();
+        // Stroll, switched on and dimmed: each setting's reply tells the screen the lamp's state.
+        host.command("click", "radiobutton_stroll");
         host.command("click", "checkbox_onoroff");
         assertEquals("0D0805030201010E", sent());
-        // The lamp reports itself on: level 2, meteor.
-        speaker.send(new byte[] {0x0D, 0x0A, 0x05, 0x04, 0x02, 0x01, 0x01, 0x02, 0x05, 0x0E});
-        host.settle();
-        assertEquals(2, ((SeekBar) host.view("seekBar_luminance")).getProgress());
-        host.command("seek", "seekBar_luminance", "5");
-        assertEquals("0D0805030203040E", sent());
+        assertTrue(checked("checkbox_onoroff"));
+        host.command("seek", "seekBar_luminance", "3");
+        assertEquals("0D0805030203030E", sent());
+        assertFalse(ShadowToast.showedToast("The lamp effect is off"));
+        assertEquals("on 3 3", (speaker.effectLampOn ? "on " : "off ") + speaker.effectLampType + " " + speaker.effectLampLevel);
+        assertTrue(checked("radiobutton_stroll"));
+        assertEquals(4, ((SeekBar) host.view("seekBar_luminance")).getProgress());
 
         // Line-in plays, and the music effects are allowed.
         host.command("tab", "1");
