@@ -303,10 +303,6 @@ public class Speaker {
             keepLamp(deviceType, command, payload);
             stored.put(deviceType + ":" + command + item, payload);
             stored.put(deviceType + ":" + command, payload);
-            if (deviceType == 5 && command == 2 && payload.length == 2 && payload[0] >= 1 && payload[0] <= 3) {
-                // The rainbow lamp answers each setting with its execute-control reply: its state after it.
-                send(frame(5, 4, 2, rainbowLampStatus()));
-            }
             return null;
         }
         if (type != 2) {
@@ -352,7 +348,7 @@ public class Speaker {
     /**
      * Keeps what a lamp set frame changes: the colour lamp's on/off (command 1), colour (3) and
      * effect (4, or 5 with its speed); the rainbow lamp's on/off, type and level (command 2, items
-     * 1, 2 and 3).
+     * 1, 2 and 3), which it answers with its execute-control reply: its state after the setting.
      */
     private void keepLamp(int deviceType, int command, byte[] payload) {
         if (deviceType == 2 && command == 1 && payload.length == 1) {
@@ -373,7 +369,10 @@ public class Speaker {
                 case 3:
                     effectLampLevel = payload[1];
                     break;
+                default:
+                    return;
             }
+            send(frame(5, 4, 2, rainbowLampStatus()));
         }
     }
 
