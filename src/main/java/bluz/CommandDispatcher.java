@@ -225,7 +225,7 @@ public class CommandDispatcher implements ClientListener
                         if (fileListener != null)
                         {
                             ArrayList<FileEntry> entries = new ArrayList<FileEntry>();
-                            for (int i = 0; i < data.length; i += FileEntry.a())
+                            for (int i = 0; i + FileEntry.a() <= data.length; i += FileEntry.a())
                             {
                                 entries.add(new FileEntry(data, i));
                             }
@@ -237,7 +237,7 @@ public class CommandDispatcher implements ClientListener
                         if (nameListener != null)
                         {
                             ArrayList<DeviceRecord> books = new ArrayList<DeviceRecord>();
-                            for (int offset = 0; offset < data.length; offset += DeviceRecord
+                            for (int offset = 0; data != null && offset + DeviceRecord.a() <= data.length; offset += DeviceRecord
                                 .a())
                             {
                                 books.add(new DeviceRecord(data, offset));

@@ -33,8 +33,9 @@ public class FirmwareFile implements PartSource {
         try {
             file = new RandomAccessFile(filePath, "r");
             fileSize = file.length();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
         parseHeader();
     }
@@ -159,10 +160,11 @@ public class FirmwareFile implements PartSource {
             // sector 3 give 5632.
             file.seek(offset + sector * 512);
             file.read(sectorData);
-        } catch (Exception e) {
-            e.printStackTrace();
+        } catch (IOException e) {
+            // A read error is no sector: zeros would be sent as firmware data.
+            throw new RuntimeException(e);
         }
-        // Always 512 bytes. A read error or end of file leaves the remaining bytes zero.
+        // Always 512 bytes. The end of the file leaves the remaining bytes zero.
         return sectorData;
     }
 

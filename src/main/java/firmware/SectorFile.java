@@ -4,6 +4,7 @@ import android.util.Log;
 
 import util.Checksums;
 
+import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public class SectorFile {
@@ -26,8 +27,9 @@ public class SectorFile {
 			byte[] filebt = new byte[(int) fileSize];
 			file.read(filebt);
 			this.checksum = Checksums.crc16(filebt, 0, filebt.length);
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			// A file that can't be read is no part: it would report checksum 0 and no sectors.
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				file.close();
@@ -53,8 +55,9 @@ public class SectorFile {
 			// The offset is sectorIndex times 512. For example, sector 3 starts at byte 1536.
 			file.seek(sectorIndex * 512);
 			file.read(sectorData);
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (IOException e) {
+			// A read error is no sector: zeros would be sent as firmware data.
+			throw new RuntimeException(e);
 		} finally {
 			try {
 				file.close();

@@ -2,10 +2,12 @@ package firmware;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import com.actions.ibluz.ota.updater.UpdatePartConfig;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -114,6 +116,21 @@ public class FirmwareTest
         second.close();
 
         assertArrayEquals(Arrays.copyOf(boot, 512), first.getPartData((byte) 1, (short) 0));
+    }
+
+    @Test
+    public void aFileThatCannotBeReadIsAnErrorAndNotZeroes() throws Exception
+    {
+        String gone = new File(folder.getRoot(), "gone.bin").getPath();
+        assertThrows(IOException.class, () -> new FirmwareFile(gone, config));
+        assertThrows(RuntimeException.class, () -> new SectorFile(gone));
+
+        FirmwareFile firmware = new FirmwareFile(image.getPath(), config);
+        firmware.close();
+        assertThrows(RuntimeException.class, () -> firmware.getPartData((byte) 1, (short) 0));
+        SectorFile part = new SectorFile(image.getPath());
+        image.delete();
+        assertThrows(RuntimeException.class, () -> part.readSector((short) 0));
     }
 
     @Test

@@ -126,6 +126,10 @@ public class Alarms {
     }
 
     private static void startBackground(Context context) {
+        // A fresh process (at boot) has no service class until setAllowInBack names one.
+        if (backgroundService == null) {
+            return;
+        }
         Intent serviceIntent = new Intent(context, backgroundService);
         context.startService(serviceIntent);
     }

@@ -102,6 +102,8 @@ public class AlarmsTest
         past.add(Calendar.MINUTE, -5);
         new Alarms.AlarmServiceBroadcastReciever().onReceive(app, new Intent(Alarms.ACTION_ALARM_ACTIVE).putExtra(Alarms.EXTRA_ALARM, alarm("late", past)));
         new Alarms.AlarmServiceBroadcastReciever().onReceive(app, new Intent(Alarms.ACTION_ALARM_ACTIVE));
+        // At boot no background service class has been set in the new process.
+        new Alarms.AlarmServiceBroadcastReciever().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(List.of("now"), alerts);
     }
 

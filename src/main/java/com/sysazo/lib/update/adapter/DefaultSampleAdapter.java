@@ -53,7 +53,7 @@ public class DefaultSampleAdapter extends IVersionAdapter {
         versionNumber = -1;
         try {
             versionNumber = Float.parseFloat(version.getVersionnumber());
-        } catch (NumberFormatException e) {
+        } catch (NumberFormatException | NullPointerException e) {
             e.printStackTrace();
         }
         return versionNumber;

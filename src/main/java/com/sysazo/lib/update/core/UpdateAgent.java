@@ -532,7 +532,7 @@ public final class UpdateAgent {
 				Version info = content.getInfo();
 				if (info != null) {
 					String competType = info.getCompeltype();
-					if (competType.equals("1")) {
+					if ("1".equals(competType)) {
 						return true;
 					}
 				}

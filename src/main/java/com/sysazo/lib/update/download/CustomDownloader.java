@@ -227,7 +227,7 @@ public class CustomDownloader extends IDownloader {
 			if(downloadListener == null) {
 				return;
 			}
-			downloadListener.onDownloadUpdate(values[0].intValue(), values[1].intValue(), url);
+			downloadListener.onDownloadUpdate(values[0].intValue(), values[1].intValue(), filePath);
 		}
 		
 	}

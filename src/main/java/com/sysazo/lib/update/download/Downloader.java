@@ -81,12 +81,14 @@ class Downloader extends IDownloader implements DownloadChangeObserver.ObserverL
 					}
 					c.close();
 					if (downloadListener != null) {
-						boolean succ = Integer.valueOf(status) == DownloadManager.STATUS_SUCCESSFUL;
+						// A removed download has no row left, and so no status.
+						boolean succ = status != null && Integer.valueOf(status) == DownloadManager.STATUS_SUCCESSFUL;
 						downloadListener.onDownloadFinish(succ, localPath);
 					}
 				} else if (action.equals(DownloadManager.ACTION_NOTIFICATION_CLICKED)) {
 					long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
 					Log.d(TAG, ">>>>" + ids.toString());
+					c.close();
 				}
 			}
 
@@ -115,6 +117,8 @@ class Downloader extends IDownloader implements DownloadChangeObserver.ObserverL
 			networkTypes = DownloadManager.Request.NETWORK_MOBILE;
 		} else if (type == NetworkType.Wifi) {
 			networkTypes = DownloadManager.Request.NETWORK_WIFI;
+		} else if (type == NetworkType.All) {
+			networkTypes = DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE;
 		}
 	}
 
@@ -157,7 +161,13 @@ class Downloader extends IDownloader implements DownloadChangeObserver.ObserverL
 			}
 		} else {
 			Log.d(TAG, "sdcard不可用");
-			request.setDestinationInExternalFilesDir(mContext, null, fileName);
+			// Without external storage there may be no external files folder; the download then
+			// stays in the download manager's own folder.
+			try {
+				request.setDestinationInExternalFilesDir(mContext, null, fileName);
+			} catch (IllegalStateException e) {
+				Log.d(TAG, "路径不存在或不能创建！");
+			}
 		}
 		long downloadId = downloadManager.enqueue(request);
 		idUrlMap.put(downloadId, url);

@@ -7,7 +7,7 @@ public interface OnDownloadListener {
 
     void onDownloadBegin(String url);
 
-    void onDownloadUpdate(int total, int current, String url);
+    void onDownloadUpdate(int total, int current, String filePath);
 
     void onDownloadFinish(boolean success, String filePath);
 }

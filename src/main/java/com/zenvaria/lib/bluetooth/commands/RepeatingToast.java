@@ -27,8 +27,8 @@ public class RepeatingToast {
     public static void stop() {
         message = null;
         intervalMillis = 0;
-        // Pending messages are left queued. They simply do nothing once they run, because the
-        // guard in handleMessage fails.
+        // Pending messages are removed, so a start() that follows runs only its own chain.
+        handler.removeCallbacksAndMessages(null);
         enabled = false;
     }
 

@@ -335,16 +335,22 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
 
     /**
      * Discovery is cancelled first, because an inquiry still running slows down or disturbs the
-     * connection attempt. A new Timer is made on every call. After 5 s it reports TIMEOUT only if
-     * connectingFlag is still true, meaning no state callback arrived in between. The report is
-     * posted to the main handler, so build() must have run first.
+     * connection attempt. Each call starts an attempt and a new Timer, which replaces the earlier
+     * attempt's. After 5 s it reports TIMEOUT only if connectingFlag is still true, meaning no
+     * state callback arrived in between. The report is posted to the main handler, so build()
+     * must have run first.
      */
     public void connect(final BluetoothDevice device) {
         if (isDiscovering()) {
             cancelDiscovery();
         }
+        connectingFlag = true;
+        if (connectTimer != null) {
+            connectTimer.cancel();
+        }
+        connectTimer = new Timer();
         //连接超时
-        new Timer().schedule(new TimerTask() {
+        connectTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (connectingFlag && null != connectionStateListener) {
@@ -1302,6 +1308,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
 
     // 连接中为true，用于连接超时判断
     private static boolean connectingFlag = true;
+    private static Timer connectTimer;
     private static int failedConnectCount;
     private static int failedConnect14Count;
     /**
@@ -1693,12 +1700,14 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                     }
                 } else if (BluetoothDeviceCommandManager
                         .isAckFrame(byteCmd)) {
-                    // In an ack frame, byte 6 = 1 calls the open-application callback. That
-                    // listener must be set before this point.
+                    // In an ack frame, byte 6 = 1 calls the open-application callback, when one
+                    // is set.
                     if (byteCmd.length > 6) {
                         switch (byteCmd[6]) {
                             case 0x01:
-                                tencentListener.openApplication();
+                                if (tencentListener != null) {
+                                    tencentListener.openApplication();
+                                }
                                 break;
                         }
                     }
@@ -1942,9 +1951,9 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                             }
                         }
                     }
+                    bluzDevice.setOnDiscoveryListener(this);
+                    bluzDevice.setOnConnectionListener(this);
                 }
-                bluzDevice.setOnDiscoveryListener(this);
-                bluzDevice.setOnConnectionListener(this);
             }
             return instance;
         }

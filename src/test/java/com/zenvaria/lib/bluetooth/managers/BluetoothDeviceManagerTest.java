@@ -118,15 +118,26 @@ public class BluetoothDeviceManagerTest
     }
 
     @Test
-    public void connectToAnAddressWithNoSpeakerFailsAfterTwoRetries()
+    public void connectToAnAddressWithNoSpeakerFailsAfterTwoRetries() throws InterruptedException
     {
         String absent = "C9:51:00:00:00:09";
         manager.setOnBluetoothDeviceConnectionStateChangedListener(record(BluetoothDeviceManager.OnBluetoothDeviceConnectionStateChangedListener.class));
         manager.connect(device(absent));
         idle();
+        // A new attempt that no state answers (an address outside the filter) times out, once.
+        String other = "00:11:22:33:44:55";
+        manager.connect(device(other));
+        for (int i = 0; i < 700 && events.size() < 2; i++)
+        {
+            Thread.sleep(10);
+            idle();
+        }
+        Thread.sleep(200);
+        idle();
 
         assertEquals(Arrays.asList("onBluetoothDeviceConnectionStateChanged[" + absent + ", "
-                + BluetoothDeviceManager.ConnectionState.A2DP_FAILURE + "]"), events);
+                + BluetoothDeviceManager.ConnectionState.A2DP_FAILURE + "]", "onBluetoothDeviceConnectionStateChanged[" + other + ", "
+                + BluetoothDeviceManager.ConnectionState.TIMEOUT + "]"), events);
     }
 
     @Test

@@ -95,7 +95,9 @@ public class DeviceManagersTest
         lamp.setOnBluetoothDeviceColorLampStatusChangedListener(host.record(BluetoothDeviceColorLampManager.OnBluetoothDeviceColorLampStatusChangedListener.class));
         lamp.setColorCalibration(true);
         host.answer("0D1002020301050000FF32010203040E");
-        heard("onBluetoothDeviceColorLampStatusChanged[2, true, 5, 0, 0, 220, 50, 1, 2, 3, 4]");
+        host.answer("0D1002040201050000FF32010203040E");
+        heard("onBluetoothDeviceColorLampStatusChanged[2, true, 5, 0, 0, 220, 50, 1, 2, 3, 4]",
+                "onBluetoothDeviceColorLampStatusChanged[4, true, 5, 0, 0, 220, 50, 1, 2, 3, 4]");
     }
 
     @Test
@@ -132,6 +134,8 @@ public class DeviceManagersTest
         box.getFavoriteList(host.record(BluetoothDeviceSoundBoxManager.OnBluetoothDeviceSoundBoxFavoriteListListener.class));
         host.answer("0D1405020502010000000201000002000000030E");
         heard("onBluetoothDeviceSoundBoxFavoriteList[[16777218, 3]]");
+        host.answer("0D0805020501010E");
+        assertTrue(box.isFavoriteListModeOn());
     }
 
     @Test
@@ -160,13 +164,25 @@ public class DeviceManagersTest
     {
         BluetoothDeviceAlarmClockManager clock = device(8).getBluetoothDeviceAlarmClockManager();
         clock.setOnAlarmClockAlarmGlobalStateChangeListener(host.record(BluetoothDeviceAlarmClockManager.OnAlarmClockAlarmGlobalStateChangeListener.class));
+        clock.setOnAlarmClockAlarmWithWhiteLampOnAheadOfTimeChangeListener(host.record(BluetoothDeviceAlarmClockManager.OnAlarmClockAlarmWithWhiteLampOnAheadOfTimeChangeListener.class));
         clock.setAlarmStopLightState(1, true);
         assertEquals("0D0808031901010E", host.lastFrame());
         host.answer("0D0708021B010E");
         host.answer("0D090804170201000E");
         host.answer("0D0808021901010E");
+        host.answer("0D0808040901C80E");
         heard("onBluetoothDeviceAlarmClockKeyLockStateChanged[true]", "onBluetoothDeviceAlarmClockAlarmNoticeStateChanged[2, true, false]",
-                "onBluetoothDevicealarmClockAlarmStopedLightStateChanged[1, true]");
+                "onBluetoothDevicealarmClockAlarmStopedLightStateChanged[1, true]", "onBluetoothDeviceAlarmClockAlarmWithWhiteLampOnAheadOfTime[1, 200]");
+    }
+
+    @Test
+    public void anAckFrameOpensTheApplicationOnlyWhenAListenerIsSet() throws Exception
+    {
+        BluetoothDeviceManager manager = device(5);
+        host.answer("54444448000701");
+        manager.setTencentListener(host.record(BluetoothDeviceManager.TencentListener.class));
+        host.answer("54444448000701");
+        heard("openApplication[]");
     }
 
     @Test

@@ -734,7 +734,7 @@ public class BluetoothDeviceAlarmClockManager {
 			alarmWhiteLampAheadListener
 					.onBluetoothDeviceAlarmClockAlarmWithWhiteLampOnAheadOfTime(
 							cmd[2],
-							(cmd[3]));
+							ByteUtils.toUnsigned(cmd[3]));
 		}
 	}
 

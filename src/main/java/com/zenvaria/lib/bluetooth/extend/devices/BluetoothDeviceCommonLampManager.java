@@ -255,7 +255,7 @@ public class BluetoothDeviceCommonLampManager {
     }
 
     //是否尚未收到冷暖光支持的反馈
-    private static boolean coldAndWarmWhiteSupportPending = true;
+    private static volatile boolean coldAndWarmWhiteSupportPending = true;
 
     // 开
     public void turnOn() {

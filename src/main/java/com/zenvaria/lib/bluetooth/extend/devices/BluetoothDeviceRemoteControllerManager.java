@@ -19,10 +19,13 @@ public class BluetoothDeviceRemoteControllerManager {
     }
 
     /**
-     * The first byte picks the message group and the second the sub-command, so every packet needs
-     * at least two bytes or the array index throws.
+     * The first byte picks the message group and the second the sub-command; a shorter packet is
+     * dropped.
      */
     private void handleCommand(byte[] buffer) {
+        if (buffer == null || buffer.length < 2) {
+            return;
+        }
         switch (buffer[0]) {
             case 0x02:
                 switch (buffer[1]) {

@@ -165,6 +165,7 @@ public class BluetoothDeviceSoundBoxManager {
                             case 1:
                                 //喜爱模式开关
                                 if (command.length == 4) {
+                                    favoriteListModeOn = command[3] == 0x01;
                                     if (favoriteListModeStatusChangedListener != null) {
                                         // Only 0x01 counts as on. Every other value in command[3],
                                         // including 0x00, is reported as off.
@@ -449,6 +450,7 @@ public class BluetoothDeviceSoundBoxManager {
                             case 1:
                                 //喜爱模式开关
                                 if (command.length == 4) {
+                                    favoriteListModeOn = command[3] == 0x01;
                                     if (favoriteListModeStatusChangedListener != null) {
                                         favoriteListModeStatusChangedListener.onBluetoothDeviceSoundBoxFavoriteListModeOnOffStatusChanged(command[3] == 0x01 ? true : false);
                                     }
