@@ -55,6 +55,12 @@ public class BaseActivity extends Activity implements Observer {
         mSubject.attach(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mSubject.deleteach(this);
+    }
+
     private void initImageLoad() {
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder()

@@ -162,7 +162,7 @@ View.OnClickListener, Observer {
 			mAlarmType.add(typeString.get(2));
 		}
 
-		if (mBluetoothDeviceManager != null) {
+		if (mBluetoothDeviceAlarmManager != null) {
 			
 			mFolderEntryList = mBluetoothDeviceAlarmManager.getCurrentFolderList();
 		}
@@ -210,19 +210,27 @@ View.OnClickListener, Observer {
 			mLingText.setText(tempLeft[0]);
 		}
 		
+		// The alarm's own ring, when the list holds it, is shown and chosen.
+		int ling = 0;
 		for (int i = 0; i < mCurrentEntries.size(); i++) {
 			if (mAlarmEntry.getRingType() == 2) {
 				if (mAlarmEntry.getRingId() == mCurrentEntries.get(i).getId()) {
+					ling = i;
 					break;
 				}
 
 			} else {
 				if (mAlarmEntry.getRingId() == mCurrentEntries.get(i).getId()) {
+					ling = i;
 					break;
 				}
 			}
 		}
+		if (ling > 0) {
+			mLingText.setText(tempLeft[ling]);
+		}
 		final AlarmClockLingDialog lingDialog = new AlarmClockLingDialog(this, R.style.Dialog_Fullsscreen,tempLeft);
+		lingDialog.setLing(ling);
 		
 		mLing.setOnClickListener(new View.OnClickListener() {
 			
@@ -277,16 +285,19 @@ View.OnClickListener, Observer {
 				mAlarmEntry.setMinute(mTimePicker.getCurrentMinute());
 
 				// getLing() is used as an index into mCurrentEntries. This works because the
-				// dialog's names came from this same list in the same order.
-				BluetoothDeviceAlarmRingEntity entry = mCurrentEntries.get(lingDialog.getLing());
-				if (mAlarmEntry.getRingType() == 2) {
-					float channel = Float.parseFloat(entry.getName());
-					// An FM name holds a frequency in MHz, which is stored as an int in kHz. For
-					// example, "87.5" becomes 87500.
-					mAlarmEntry.setRingId((int) (channel * 1000));
-				} else {
-						mAlarmEntry.setRingId(entry.getId());
-						
+				// dialog's names came from this same list in the same order. With no rings
+				// offered, the alarm keeps its ring.
+				if (!mCurrentEntries.isEmpty()) {
+					BluetoothDeviceAlarmRingEntity entry = mCurrentEntries.get(lingDialog.getLing());
+					if (mAlarmEntry.getRingType() == 2) {
+						float channel = Float.parseFloat(entry.getName());
+						// An FM name holds a frequency in MHz, which is stored as an int in kHz.
+						// For example, "87.5" becomes 87500.
+						mAlarmEntry.setRingId((int) (channel * 1000));
+					} else {
+							mAlarmEntry.setRingId(entry.getId());
+							
+					}
 				}
 
 				// Saving always turns the alarm on.

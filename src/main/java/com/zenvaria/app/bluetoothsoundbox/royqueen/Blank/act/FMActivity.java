@@ -175,16 +175,17 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 	}
 
 	/**
-	 * Builds the views and the favourites dialog, and loads both the searched-channel list and the
-	 * favourites. Unlike the later null checks in this class, this method calls
-	 * mBluetoothDeviceRadioManager directly.
+	 * Builds the views and the favourites dialog, and loads both the searched-channel list (when
+	 * the device has a radio manager) and the favourites.
 	 */
 	private void initView() {
 		mChannelSearchedList.clear();
-		List<BluetoothDeviceRadioChannelEntity> list = mBluetoothDeviceRadioManager.getList();
-		Log.e("FMActivity", ">>>>>>>获取设备端搜台 size() ： "+list.size());
-		for(BluetoothDeviceRadioChannelEntity en : list){
-			mChannelSearchedList.add(en.getChannel());
+		if (mBluetoothDeviceRadioManager != null) {
+			List<BluetoothDeviceRadioChannelEntity> list = mBluetoothDeviceRadioManager.getList();
+			Log.e("FMActivity", ">>>>>>>获取设备端搜台 size() ： "+list.size());
+			for(BluetoothDeviceRadioChannelEntity en : list){
+				mChannelSearchedList.add(en.getChannel());
+			}
 		}
 		
 		for(int channelValue : mChannelSearchedList){
@@ -489,8 +490,8 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 	};
 
 	/**
-	 * Rebuilds the favourites list in place from the preferences of the current band. The adapter
-	 * shares this list, but it is not told about the change here.
+	 * Rebuilds the favourites list in place from the preferences of the current band, and tells
+	 * the adapter, which shares this list.
 	 */
 	public void initListItemData() {// 初始化 ListItem 的数据
 		mStoreChannelArrayList.clear();
@@ -506,6 +507,7 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 				mStoreChannelArrayList.add(map);
 			}
 		}
+		mRadioStoreChannelAdapter.notifyDataSetChanged();
 	}
 
 	
@@ -867,6 +869,7 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mSubject.deleteach(this);
 		// The last channel is kept in MyApplication so that the next initView can show it before
 		// the device reports one.
 		MyApplication.mCurrentChannelNum = mCurrentChannelNum;

@@ -456,6 +456,8 @@ public class LampEffectActivity extends BaseActivity implements SeekBar.OnSeekBa
 	protected void onDestroy() {
 		super.onDestroy();
 		BlueToothActivity.removeDeviceColorListener();
+		unregisterReceiver(myReceiver);
+		mBluetoothDeviceColorLampManager.setOnBluetoothDeviceColorLampSensorChangedListener(null);
 	}
 	int flag=0;
 	@Override 

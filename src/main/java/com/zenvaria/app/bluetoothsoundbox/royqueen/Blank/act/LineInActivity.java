@@ -82,9 +82,9 @@ public class LineInActivity extends BaseActivity implements Observer{
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				if (mBluetoothDeviceSoundBoxManager != null) {
-					// The volume is sent only when the finger is lifted, using the last
-					// user-driven progress, so dragging does not flood the device.
-					mBluetoothDeviceManager.setVolume(mSeekBarVolume);
+					// The volume is sent only when the finger is lifted, at the bar's position,
+					// so dragging does not flood the device.
+					mBluetoothDeviceManager.setVolume(seekBar.getProgress());
 				}
 			}
 

@@ -121,6 +121,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 			httpcheck=HttpFactory.getVersion(mContext, this);
 		}
 	}
+	private boolean mPermissionSettingsShown;
 	@Override
 	protected void onResume() {
 		super.onResume();
@@ -148,10 +149,14 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 					@Override
 					public void noPermission(List<String> denied, boolean quick) {
 						// When quick is true the system will not show the dialog again, so the
-						// user is sent to the settings screen instead.
+						// user is sent to the settings screen instead, once: coming back from it
+						// without granting does not send them there again.
 						if(quick){
                             Toast.makeText(MainActivity.this, "Please grant permissions manually", Toast.LENGTH_SHORT).show();
-							XXPermissions.gotoPermissionSettings(MainActivity.this);
+							if (!mPermissionSettingsShown) {
+								mPermissionSettingsShown = true;
+								XXPermissions.gotoPermissionSettings(MainActivity.this);
+							}
 						}else{
                             Toast.makeText(MainActivity.this, "Failed to get permission", Toast.LENGTH_SHORT).show();
                         }

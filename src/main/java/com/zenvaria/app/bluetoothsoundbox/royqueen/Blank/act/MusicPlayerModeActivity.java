@@ -194,9 +194,9 @@ public class MusicPlayerModeActivity extends BaseActivity implements View.OnClic
 			playerManager.setPlayListener(new MyPlayListener(MusicPlayerModeActivity.this), PlayerManager.PlayType.Local,true);
 			
 			// Constants.currentIndex can still hold a value from an earlier session here. It is
-			// used to index mMusicList before it is refreshed from the player below, so it must be
-			// below the new list size or get() throws.
-			if (null != mMusicList && mMusicList.size() > 0
+			// used to index mMusicList before it is refreshed from the player below, so only an
+			// index within the new list shows its art.
+			if (null != mMusicList && Constants.currentIndex < mMusicList.size()
 					&& Constants.currentIndex != -1) {
 				Uri uri = MusicLoader.instance(mContext.getContentResolver())
 						.getArtwork(mContext, mMusicList.get(Constants.currentIndex).getId(),
@@ -450,9 +450,11 @@ public class MusicPlayerModeActivity extends BaseActivity implements View.OnClic
 			finish();
 			break;
 		}
-		// This runs for every button, including back after finish(). It relies on mAdapter having
-		// been set by the load task.
-		mAdapter.notifyDataSetChanged();
+		// This runs for every button, including back after finish(), once the load task has set
+		// mAdapter.
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		
 	}
 

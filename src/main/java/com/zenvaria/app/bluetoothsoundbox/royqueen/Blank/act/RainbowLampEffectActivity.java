@@ -328,6 +328,8 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 			}
 			break;
 		default:
+			//初始化默认选取彩灯效果
+			mRainbow.setChecked(true);
 			break;
 		}
 		//设置默认进度条
@@ -352,12 +354,9 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 			public void onStopTrackingTouch(SeekBar seekBar) {
 				// 如果开灯了才能请求切换亮度
 				if (mLampOff) {
-					// Brightlevel holds the raw progress from the last user drag, not a device
-					// level. It is turned into device levels 1 to 4: 0 sends 1, 1 or 2 sends 2, 3
-					// or 4 sends 3, 5 or 6 sends 4. If the user only tapped without moving,
-					// Brightlevel still holds its previous value (0 at first), and that is what
-					// gets sent.
-					switch (Brightlevel) {
+					// The bar's position, also after a tap without moving, is turned into device
+					// levels 1 to 4: 0 sends 1, 1 or 2 sends 2, 3 or 4 sends 3, 5 or 6 sends 4.
+					switch (seekBar.getProgress()) {
 					case 0:
 						mBluetoothDeviceSoundBoxManager.setLampEffectBrightness(1);
 						break;
@@ -403,8 +402,8 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 						// up to 2, 4 or 6, so the bar rests only on 0, 2, 4 or 6, which the device
 						// listener maps back from levels 1 to 4. Calling setProgress here
 						// re-enters this method with fromUser false, so Brightlevel keeps the odd
-						// value the finger reached, which is why the switch in onStopTrackingTouch
-						// pairs 1 with 2, 3 with 4 and 5 with 6.
+						// value the finger reached; the switch in onStopTrackingTouch pairs 1
+						// with 2, 3 with 4 and 5 with 6.
 						if (progress != 0 && progress%2 != 0) { //设置2档为1级
 							seekBar.setProgress(progress + 1);
 						}
@@ -418,10 +417,11 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 			@Override
 			public void onClick(View v) {
 				// Types 1 and 2 can be turned on only while music plays. Otherwise the box is
-				// forced back to unchecked and the device is not contacted.
+				// forced back to unchecked and the device is not contacted; turning off always
+				// reaches the device.
 				switch (mLampType) {
 				case 1:
-					if(MyApplication.getIsPlay()){
+					if(MyApplication.getIsPlay() || !mOnOrOff.isChecked()){
 						turnLampEffect();
 					}else{
 							mOnOrOff.setChecked(false);
@@ -430,8 +430,8 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 					}
 					break;
 				case 2:
-					// 非播放状态，不允许开关灯效
-					if(MyApplication.getIsPlay()){
+					// 非播放状态，不允许开灯效；关灯效总可以
+					if(MyApplication.getIsPlay() || !mOnOrOff.isChecked()){
 						turnLampEffect();
 					}else{
 						mOnOrOff.setChecked(false);
@@ -453,8 +453,6 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 
 			}
 		});
-		//初始化默认选取彩灯效果
-		mRainbow.setChecked(true);
 	}
 	
 	@Override

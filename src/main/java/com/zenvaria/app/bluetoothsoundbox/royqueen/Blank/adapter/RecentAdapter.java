@@ -67,10 +67,11 @@ public class RecentAdapter extends BaseAdapter {
 		} else {
 			hodler.tv_music_name.setText("" + list.get(position).getName_en());
 		}
-		// When the title is empty the label is left alone, so a recycled row keeps the previous
-		// row's title.
+		// When the title is empty the label is cleared, so a recycled row shows no earlier title.
 		if (title != null && !title.equals("")) {
 			hodler.tv_music_class.setText("" + title);
+		} else {
+			hodler.tv_music_class.setText("");
 		}
 		return convertView;
 

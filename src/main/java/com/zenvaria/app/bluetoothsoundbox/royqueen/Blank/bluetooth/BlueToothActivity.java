@@ -675,10 +675,10 @@ public class BlueToothActivity extends BluetoothBaseActivity implements Observer
                 Loger.i("coming", "onBluetoothDeviceManagerReady");
 
                 mBluetoothDeviceColorLampManager = mBluetoothDeviceManager.getBluetoothDeviceColorLampManager();
-                // The status request is sent before the listener is attached, so a very fast reply
-                // could arrive before the listener exists.
-                mBluetoothDeviceColorLampManager.getStatus(3);
                 if (mBluetoothDeviceColorLampManager != null) {
+                    // The status request is sent before the listener is attached, so a very fast
+                    // reply could arrive before the listener exists.
+                    mBluetoothDeviceColorLampManager.getStatus(3);
 
                     mBluetoothDeviceColorLampManager.setOnBluetoothDeviceColorLampStatusChangedListener(new BluetoothDeviceColorLampManager.OnBluetoothDeviceColorLampStatusChangedListener() {
 

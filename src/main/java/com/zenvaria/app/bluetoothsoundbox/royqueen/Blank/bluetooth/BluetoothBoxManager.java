@@ -85,6 +85,11 @@ public class BluetoothBoxManager {
 
 		if (mBluzManager == null || refresh) {
 			Loger.e(TAG, "getBluzManager");
+			// A manager being replaced is released first, as releaseBluetooth does.
+			if (mBluzManager != null) {
+				mBluzManager.setOnGlobalUIChangedListener(null);
+				mBluzManager.release();
+			}
 			mBluzManager = new BluzManager(MyApplication.mContext,
 					mBluzConnector,
 					new BluzManagerData.OnManagerReadyListener() {

@@ -39,6 +39,7 @@ AdapterView.OnItemClickListener, Observer {
 
 	private static final int MESSAGE_TIME_PLUS = 3;
 	private static final int MESSAGE_GET_PLISTENTRY = 4;
+	private boolean mPageRequested;
 	private static final int MESSAGE_DELAY_ONE = 5;
 	private static final int FADEUP = 6;
 	private static final int TRACK_WENT_TO_NEXT = 7;
@@ -82,6 +83,11 @@ AdapterView.OnItemClickListener, Observer {
 			case MESSAGE_GET_PLISTENTRY:
 				System.out.println(TAG + " MMusicList.size>>>>>>>>>>>>>"
 						+ mMusicList.size());
+				// A page still on its way is not asked for again (a resume meanwhile).
+				if (mPageRequested) {
+					break;
+				}
+				mPageRequested = true;
 				// Pages are fetched from the 1-based index after the last loaded song, at most 20
 				// at a time; with 45 songs and 40 loaded, left is 5 and the request starts at 41.
 				left = (mMusicManager.getSongSize() - mMusicList.size());
@@ -116,6 +122,7 @@ AdapterView.OnItemClickListener, Observer {
 		@Override
 		public void onBluetoothDeviceMusicSongListChanged(
 				List<BluetoothDeviceMusicSongEntity> entry) {
+			mPageRequested = false;
 			System.out
 			.println(TAG + " 设备音乐歌曲列表改变  ： " + entry.size());
 			for (int i = 0; i < entry.size(); i++) {
@@ -371,6 +378,7 @@ AdapterView.OnItemClickListener, Observer {
 		// Stops list paging, and removes queued page requests so none run after the list is
 		// cleared.
 		mIsExit = false;
+		mSubject.deleteach(this);
 		mMusicList.clear();
 		System.out.println(TAG + " mMusicList.size()----------" + mMusicList.size());
 		mIsComeIn = false;
@@ -393,7 +401,7 @@ AdapterView.OnItemClickListener, Observer {
 					if (mMusicList.get(i).getName()
 							.equals(mCurrentMusicEntry.getName())) {
 						Loger.e(TAG, "跳到第" + i + "首歌曲");
-						playList_lv.setSelection(i + 1);
+						playList_lv.setSelection(i);
 						return;
 					}
 				}

@@ -293,8 +293,8 @@ public final class DownloadDao
         try
         {
             // The transaction is never marked successful; for these read-only queries that only
-            // matters if something writes inside it. If the query throws, endTransaction is
-            // skipped.
+            // matters if something writes inside it. It ends in finally, also when the query
+            // throws.
             db.beginTransaction();
             // Newest first, using the stored date.
             String sql = "select * from " + DownloadDBHelper.TABLE_DOWNLOAD + " order by " + Download.DATE + " desc";
@@ -312,7 +312,6 @@ public final class DownloadDao
                     cursor.moveToNext();
                 }
             }
-            db.endTransaction();
 
         } catch (Exception e)
         {
@@ -321,6 +320,10 @@ public final class DownloadDao
             if (cursor != null)
             {
                 cursor.close();
+            }
+            if (db.inTransaction())
+            {
+                db.endTransaction();
             }
         }
         return list;
@@ -352,7 +355,6 @@ public final class DownloadDao
                     cursor.moveToNext();
                 }
             }
-            db.endTransaction();
 
         } catch (Exception e)
         {
@@ -361,6 +363,10 @@ public final class DownloadDao
             if (cursor != null)
             {
                 cursor.close();
+            }
+            if (db.inTransaction())
+            {
+                db.endTransaction();
             }
         }
         return list;
@@ -388,7 +394,6 @@ public final class DownloadDao
                     cursor.moveToNext();
                 }
             }
-            db.endTransaction();
 
         } catch (Exception e)
         {
@@ -397,6 +402,10 @@ public final class DownloadDao
             if (cursor != null)
             {
                 cursor.close();
+            }
+            if (db.inTransaction())
+            {
+                db.endTransaction();
             }
         }
         return list;
@@ -426,7 +435,6 @@ public final class DownloadDao
                     cursor.moveToNext();
                 }
             }
-            db.endTransaction();
 
         } catch (Exception e)
         {
@@ -435,6 +443,10 @@ public final class DownloadDao
             if (cursor != null)
             {
                 cursor.close();
+            }
+            if (db.inTransaction())
+            {
+                db.endTransaction();
             }
         }
         // All waiting rows are loaded but only the first is returned; null means nothing is
@@ -467,7 +479,6 @@ public final class DownloadDao
                     cursor.moveToNext();
                 }
             }
-            db.endTransaction();
 
         } catch (Exception e)
         {
@@ -476,6 +487,10 @@ public final class DownloadDao
             if (cursor != null)
             {
                 cursor.close();
+            }
+            if (db.inTransaction())
+            {
+                db.endTransaction();
             }
         }
         return list;
@@ -503,7 +518,6 @@ public final class DownloadDao
                     cursor.moveToNext();
                 }
             }
-            db.endTransaction();
 
         } catch (Exception e)
         {
@@ -512,6 +526,10 @@ public final class DownloadDao
             if (cursor != null)
             {
                 cursor.close();
+            }
+            if (db.inTransaction())
+            {
+                db.endTransaction();
             }
         }
         return list;

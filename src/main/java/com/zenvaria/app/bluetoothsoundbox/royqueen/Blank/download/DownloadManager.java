@@ -118,10 +118,10 @@ public final class DownloadManager implements OnTaskRemoveListener {
                 DownloadTask task = new DownloadTask(context, downloadInfo,type);
                 task.setOnDownloadListener(onDownloadListener);
                 task.setOnTaskRemoveListener(this);
-                threadPool.execute(task);
-                // Put after execute, so a task that finishes very quickly could call onRemove
-                // before it is registered and leave a stale entry blocking later tasks.
+                // Put before execute, so a task that finishes very quickly finds itself here when
+                // onRemove clears the list.
                 localTaskList.put(task.getId(), task);
+                threadPool.execute(task);
             }
         }
     }

@@ -139,8 +139,12 @@ public class DownloadTask implements Runnable {
             }
 
             code = conn.getResponseCode();
-            // A 200 after a Range request still appends at the seek position, which would corrupt
-            // a resumed file if the server ignores the range.
+            // A 200 after a Range request means the server ignored the range and sends the whole
+            // file, so it is written again from the start.
+            if (code == HttpURLConnection.HTTP_OK && completed > 0) {
+                out.setLength(0);
+                completed = 0;
+            }
             if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
                 if (total <= 0) {
                     // getContentLength is -1 when unknown; for a 206 it is only the remaining
@@ -168,9 +172,13 @@ public class DownloadTask implements Runnable {
                     // The 50 ms pause per 1 KB read also caps throughput near 20 KB per second.
                     Thread.sleep(50);
                 }
+                // Without a Content-Length the size is only known once the stream has ended.
+                if (total <= 0) {
+                    total = completed;
+                }
                 File temp = new File(tempPath);
-                // When total stays unknown or fewer bytes arrived, no success or failure message
-                // is sent; the task only ends and the next one starts.
+                // When fewer bytes arrived, no success or failure message is sent; the task only
+                // ends and the next one starts.
                 if (total > 0 && temp.exists() && completed >= total) {
                     String path = DownloadPath.getPath(context, downloadInfo.getFinal_name());
                     String name = getName(tempPath);

@@ -61,8 +61,8 @@ public class BaseFragment extends Fragment {
             }
 
             showPD();
-        } else {
-
+        } else if (!pd.isShowing()) {
+            // A dialog still showing is kept, so dismissPD can close it.
             pd = new CarProgressDialog(getActivity(), R.style.add_dialog);
             showPD();
 

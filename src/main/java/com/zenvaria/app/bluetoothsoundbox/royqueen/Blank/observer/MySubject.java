@@ -3,6 +3,7 @@ package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.observer;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**管理activity对状态的改变
@@ -85,7 +86,8 @@ public class MySubject implements Subject {
 	}
 	@Override
 	public void deleteach(Observer observer) {
-		mActivityObservers.remove(observer);
+		// A screen attached by its base class and again by itself leaves both places.
+		mActivityObservers.removeAll(Collections.singleton(observer));
 		
 	}
 	@Override

@@ -113,9 +113,9 @@ Runnable {
 
 	}
 	public void onePaly() throws IOException{
-		// -1 means nothing is loaded yet. The first track gets loaded, and init() then sets state
-		// 20 and starts playback.
-		if (Constants.currentIndex == -1) {
+		// -1 means nothing is loaded yet. The first track, when the phone has one, gets loaded,
+		// and init() then sets state 20 and starts playback.
+		if (Constants.currentIndex == -1 && listinfo.size() > 0) {
 			Constants.currentIndex = 0;
 			String url = listinfo.get(0).getUrl();
 			Constants.url = url;

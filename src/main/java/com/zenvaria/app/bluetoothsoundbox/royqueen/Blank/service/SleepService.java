@@ -90,9 +90,12 @@ public class SleepService extends Service implements OnCompletionListener {
 	}
 
 	private void init() throws IOException {
-		// With no selected tracks the data source is never set, so a later start() fails in
-		// prepare().
+		// With no selected tracks the data source is never set, and start() plays nothing. An
+		// index past a shorter new selection starts it from its first track.
 		if (list.size() > 0) {
+			if (musiCcurrentIndex >= list.size()) {
+				musiCcurrentIndex = 0;
+			}
 			reset();
 			AssetFileDescriptor afd = am.openFd("myFolder/" + list.get(musiCcurrentIndex));
 			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -113,8 +116,10 @@ public class SleepService extends Service implements OnCompletionListener {
 	 * 播放
 	 * */
 	public void start() throws IllegalStateException, IOException {
-		mp.prepare();
-		mp.start();
+		if (list.size() > 0) {
+			mp.prepare();
+			mp.start();
+		}
 	}
 
 	/**

@@ -211,6 +211,7 @@ public class SettingPrefences {
     }
 
     public static String getTitleName(Context mContext) {
+        getIntance(mContext);
         String babyName = sp.getString(BABYNAME, null);
         if (babyName == null || babyName.equals("")) {
             babyName = sp.getString(USERNAME, null);

@@ -19,8 +19,8 @@ import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.view.MyTextView;
 
 /**
- * Single-choice list of alarm ring names; the chosen index starts at 0 and is read back through
- * getLing after the dialog closes.
+ * Single-choice list of alarm ring names; the chosen index starts at 0, or where setLing puts it,
+ * and is read back through getLing after the dialog closes.
  */
 public class AlarmClockLingDialog extends Dialog implements View.OnClickListener,AdapterView.OnItemClickListener {
 
@@ -169,6 +169,10 @@ public class AlarmClockLingDialog extends Dialog implements View.OnClickListener
 			adapter.notifyDataSetChanged();
 			break;
 		  }
+	}
+	public void setLing(int ling)
+	{
+		positionitem = ling;
 	}
 	public int getLing()
 	{
