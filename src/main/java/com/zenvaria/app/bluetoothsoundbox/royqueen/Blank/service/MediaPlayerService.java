@@ -95,6 +95,10 @@ Runnable {
 				// broadcast first so that other players stop.
 				switch (Constants.currentState) {
 				case 20:
+					// With no music on the phone there is nothing to play.
+					if (listinfo.isEmpty()) {
+						break;
+					}
 					onePaly();
 					sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast.bluetooth"));
 					mp.start();
@@ -113,9 +117,9 @@ Runnable {
 
 	}
 	public void onePaly() throws IOException{
-		// -1 means nothing is loaded yet. The first track, when the phone has one, gets loaded,
-		// and init() then sets state 20 and starts playback.
-		if (Constants.currentIndex == -1 && listinfo.size() > 0) {
+		// -1 means nothing is loaded yet. The first track gets loaded, and init() then sets state
+		// 20 and starts playback.
+		if (Constants.currentIndex == -1) {
 			Constants.currentIndex = 0;
 			String url = listinfo.get(0).getUrl();
 			Constants.url = url;

@@ -98,6 +98,16 @@ public class AlarmClockActivityTest extends Launcher
         assertEquals("21:40 on ring 2 Mon Wed", alarm.hour + ":" + alarm.minute + (alarm.state ? " on" : " off") + " ring " + alarm.ringId
                 + (alarm.repeat[1] ? " Mon" : "") + (alarm.repeat[3] ? " Wed" : "") + (alarm.repeat[0] ? " Sun" : ""));
         assertEquals("Mon  Wed  ", row(R.id.alarmRepeatText));
+        // Edited again, the alarm shows and keeps its own ring.
+        host.command("item", "listview_alarmclock", "0");
+        assertEquals("Bell", ((TextView) host.view("textview_alarmclock_ling")).getText().toString());
+        host.command("click", "commit");
+        assertEquals(2, speaker.alarms.get(0).ringId);
+        // A speaker that offers no rings: the alarm is saved with the ring it has.
+        speaker.rings.clear();
+        host.command("item", "listview_alarmclock", "0");
+        host.command("click", "commit");
+        assertEquals(2, speaker.alarms.get(0).ringId);
 
         ring();
         ringing = ShadowAlertDialog.getLatestAlertDialog();

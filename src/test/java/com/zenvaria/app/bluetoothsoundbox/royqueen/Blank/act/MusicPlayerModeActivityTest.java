@@ -16,6 +16,7 @@ import com.zenvaria.app.bluetoothsoundbox.media.PlayerManager;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.Launcher;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.R;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.setting.SettingPrefences;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MusicLoaderTest;
 
 import java.time.Duration;
@@ -50,6 +51,8 @@ public class MusicPlayerModeActivityTest extends Launcher
         Speaker speaker = search("C9:51:00:00:00:01");
         speaker.eq = 1;
         tapRow();
+        // An index that an earlier listing left past the phone's two tracks.
+        Constants.currentIndex = 5;
         host.command("click", "bluetooth_rb_new");
         assertTrue(host.visible() instanceof MusicPlayerModeActivity);
         // The speaker's EQ shows, and a tap sets the next one in the list.

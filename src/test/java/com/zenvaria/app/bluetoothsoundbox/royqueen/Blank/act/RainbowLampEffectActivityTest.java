@@ -79,9 +79,15 @@ public class RainbowLampEffectActivityTest extends Launcher
         host.command("click", "ok");
         Speaker other = search("C9:51:0C:00:00:09");
         other.effectLampType = 5;
+        other.effectLampOn = true;
+        other.effectLampLevel = 1;
         tapRow();
         host.command("tab", "3");
         assertTrue(checked("radiobutton_meteor"));
         assertEquals(R.drawable.image_led_meteor_01, image("imageview_effect"));
+        // A touch that lifts without dragging keeps the level the bar shows.
+        assertEquals(0, ((SeekBar) host.view("seekBar_luminance")).getProgress());
+        host.command("seek", "seekBar_luminance", "0");
+        assertEquals("0D0805030203010E", HexUtil.toHex(other.frames.get(other.frames.size() - 1)));
     }
 }

@@ -34,6 +34,7 @@ public class DownloadManagerTest
 {
     private final byte[] song = new byte[3000];
     private final List<String> ranges = new ArrayList<>();
+    private boolean plainServer;
     private Application app;
     private HttpServer server;
 
@@ -53,8 +54,9 @@ public class DownloadManagerTest
         server.createContext("/song.mp3", exchange -> {
             String range = exchange.getRequestHeaders().getFirst("Range");
             ranges.add(String.valueOf(range));
-            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
-            exchange.sendResponseHeaders(range == null ? 200 : 206, song.length - from);
+            int from = range == null || plainServer ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-", "$1"));
+            // A plain server ignores the range and sends no length (its body comes in chunks).
+            exchange.sendResponseHeaders(from == 0 ? 200 : 206, plainServer ? 0 : song.length - from);
             try (OutputStream body = exchange.getResponseBody())
             {
                 body.write(song, from, song.length - from);
@@ -106,6 +108,18 @@ public class DownloadManagerTest
         assertEquals(Arrays.asList("bytes=1000-"), ranges);
         assertEquals(DownloadStatus.FINISH, row.status);
         assertEquals(3000, row.total);
+        assertArrayEquals(song, Files.readAllBytes(new File(DownloadPath.getPath(app, "song")).toPath()));
+    }
+
+    @Test
+    public void aServerThatIgnoresTheRangeAndSendsNoLengthStillGivesTheWholeSong() throws Exception
+    {
+        plainServer = true;
+        Files.write(new File(DownloadPath.getTempPath(app, "song")).toPath(), Arrays.copyOf(song, 1000));
+
+        DownloadInfo row = download();
+
+        assertEquals(DownloadStatus.FINISH, row.status);
         assertArrayEquals(song, Files.readAllBytes(new File(DownloadPath.getPath(app, "song")).toPath()));
     }
 }

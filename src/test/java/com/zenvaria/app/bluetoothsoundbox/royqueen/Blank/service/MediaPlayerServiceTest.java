@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -104,6 +107,32 @@ public class MediaPlayerServiceTest
         start(request);
 
         assertEquals("plopa", request.getStringExtra("flag"));
+        assertNull(player.getDataSource());
+    }
+
+    /** A phone with no music. */
+    public static class EmptyMediaStore extends MusicLoaderTest.MediaStoreProvider
+    {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+        {
+            return new MatrixCursor(projection);
+        }
+    }
+
+    @Test
+    public void aPlayRequestOnAPhoneWithoutMusicLoadsNothing()
+    {
+        Robolectric.setupContentProvider(EmptyMediaStore.class, MediaStore.AUTHORITY);
+        // The player behaves as a phone's does: starting one that has no sound file is an error, not a crash.
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            player = shadow;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        });
+        Constants.currentState = 20;
+        start("plopa", 0);
+
+        assertEquals(-1, Constants.currentIndex);
         assertNull(player.getDataSource());
     }
 

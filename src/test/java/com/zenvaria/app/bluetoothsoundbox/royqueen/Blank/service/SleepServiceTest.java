@@ -49,13 +49,24 @@ public class SleepServiceTest
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         send("sleepstop");
         assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());
+
+        // On the second of two tracks, then only one chosen: it starts from that one.
+        chosen.put(0, true);
+        send("sleepstart");
+        service.get().onCompletion(null);
+        chosen.put(1, false);
+        send("sleepstart");
+        assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
     }
 
     @Test
     public void nothingChosenPlaysNothing()
     {
         SleepMusicInfo.setMap(null);
+        // The player behaves as a phone's does: preparing one that has no sound file throws.
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
 
+        send("sleepstart");
         send("sleepstop");
 
         assertEquals(ShadowMediaPlayer.State.IDLE, player.getState());

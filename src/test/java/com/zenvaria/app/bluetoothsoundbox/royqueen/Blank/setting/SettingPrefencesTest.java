@@ -1,7 +1,9 @@
 package com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.FreshProcess;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.bean.User;
 
 import java.util.Arrays;
@@ -15,8 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 public class SettingPrefencesTest
 {
     @Test
-    public void keepsTheUserThePlayModeAndTheShortcutApps()
+    public void keepsTheUserThePlayModeAndTheShortcutApps() throws Exception
     {
+        // Asked for before anything made the settings, the title is read all the same.
+        FreshProcess.clear(SettingPrefences.class, "sp", "settingPrefences");
+        assertNull(SettingPrefences.getTitleName(RuntimeEnvironment.getApplication()));
         SettingPrefences settings = SettingPrefences.getIntance(RuntimeEnvironment.getApplication());
         User user = new User();
         user.setUsername("ann");
