@@ -21,7 +21,6 @@ import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceManager;
 public class LineInActivity extends BaseActivity implements Observer{
 	private BluetoothDeviceSoundBoxManager mBluetoothDeviceSoundBoxManager;
 	private SeekBar mVolumeSeekBar;
-	private int mSeekBarVolume;
 	private BluetoothDeviceAuxManager mBluetoothDeviceAuxManager;
 	private ImageView mBatteryImageView;
 	private BluetoothDeviceManager mBluetoothDeviceManager;
@@ -96,11 +95,6 @@ public class LineInActivity extends BaseActivity implements Observer{
 			@Override
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
-				// Programmatic updates from updateVolume are ignored so they do not overwrite the
-				// user's pending value.
-				if (fromUser) {
-					mSeekBarVolume = progress;
-				}
 			}
 		});
 

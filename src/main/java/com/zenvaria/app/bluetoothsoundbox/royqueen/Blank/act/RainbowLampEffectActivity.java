@@ -45,7 +45,6 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 	private SeekBar luminance;//亮度调节
 	private ImageView mLuminanceOn;
 	private CheckBox mOnOrOff;//灯效开关
-	private int Brightlevel;//亮度级别
 	private long exitTime;
 	/**
 	 * Static, so the last known effect type outlives this activity and initView can show it again
@@ -397,13 +396,10 @@ public class RainbowLampEffectActivity extends BaseActivity implements OnClickLi
 			public void onProgressChanged(SeekBar seekBar, int progress,
 					boolean fromUser) {
 					if (fromUser) {
-						Brightlevel=progress;
 						// Progress is forced onto even steps: a user drag to 1, 3 or 5 is pushed
 						// up to 2, 4 or 6, so the bar rests only on 0, 2, 4 or 6, which the device
 						// listener maps back from levels 1 to 4. Calling setProgress here
-						// re-enters this method with fromUser false, so Brightlevel keeps the odd
-						// value the finger reached; the switch in onStopTrackingTouch pairs 1
-						// with 2, 3 with 4 and 5 with 6.
+						// re-enters this method with fromUser false.
 						if (progress != 0 && progress%2 != 0) { //设置2档为1级
 							seekBar.setProgress(progress + 1);
 						}
