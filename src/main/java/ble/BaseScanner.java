@@ -1,14 +1,14 @@
 package ble;
 
 /**
- * A scanner for devices: getAllPartId starts a scan and closeParts stops it.
+ * A scanner for devices: startScan starts a scan and stopScan stops it.
  */
 public abstract class BaseScanner {
 
     /** True while a scan runs. */
     protected boolean scanning;
 
-    public abstract void getAllPartId();
+    public abstract void startScan();
 
-    public abstract void closeParts();
+    public abstract void stopScan();
 }

@@ -10,7 +10,7 @@ import android.util.Log;
  * BLE设备发现
  */
 public class BleScanner extends BaseScanner {
-	private static final String tag2 = BleScanner.class.getName();
+	private static final String TAG = BleScanner.class.getName();
 
 	public BluetoothAdapter adapter = null;
 
@@ -41,21 +41,18 @@ public class BleScanner extends BaseScanner {
 
 	// 开始扫描BLE设备，没有适配器时报告蓝牙关闭
 	@Override
-	public void getAllPartId() {
+	public void startScan() {
 		if (adapter != null) {
-			// The started flag comes from the result of startLeScan.
 			scanning = adapter.startLeScan(scanCallback);
-			Log.i(tag2, "mBluetooth.startLeScan() " + scanning);
+			Log.i(TAG, "mBluetooth.startLeScan() " + scanning);
 		} else {
-			// A null adapter is reported as Bluetooth being off.
 			listener.onError(ScanError.BLUETOOTH_OFF);
 		}
 	}
 
 	// 停止扫描
 	@Override
-	public void closeParts() {
-		// The flag is cleared before stopping, even when there is no adapter.
+	public void stopScan() {
 		scanning = false;
 		if (adapter != null) {
 			adapter.stopLeScan(scanCallback);

@@ -3,5 +3,5 @@ package bluz;
 /** Receives the device status. */
 public interface CallLogListener
 {
-    void a(DeviceStatus status);
+    void onDeviceStatus(DeviceStatus status);
 }

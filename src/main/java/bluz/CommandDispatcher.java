@@ -19,8 +19,8 @@ public class CommandDispatcher implements ClientListener
     public CommandDispatcher(IBluzIO bluzIO)
     {
         commandTransport = new CommandTransport(bluzIO);
-        commandTransport.a();
-        commandTransport.a(this);
+        commandTransport.start();
+        commandTransport.setListener(this);
         initHandler();
     }
 
@@ -47,7 +47,7 @@ public class CommandDispatcher implements ClientListener
 
     private void sendRaw(int command,int arg1,int arg2,byte[] data)
     {
-        commandTransport.a(command, arg1, arg2, data);
+        commandTransport.send(command, arg1, arg2, data);
     }
 
     /*
@@ -64,7 +64,7 @@ public class CommandDispatcher implements ClientListener
                 if(null != supportListener)
                 {
                     this.featureCount = arg1;
-                    supportListener.a(command,arg1,arg2,data);
+                    supportListener.onResult(command,arg1,arg2,data);
                 }
                 break;
             case 16643:
@@ -73,14 +73,14 @@ public class CommandDispatcher implements ClientListener
                 if(null != folderListener)
                 {
                     ArrayList<FolderEntry> folders = new ArrayList<FolderEntry>();
-                    int folderSize = FolderEntry.a();
+                    int folderSize = FolderEntry.size();
 
                     for(int i = 0;i < arg1 && fitsEntry(data, i, folderSize);i++)
                     {
                         folders.add(new FolderEntry(data, i
-                            * FolderEntry.a()));
+                            * FolderEntry.size()));
                     }
-                    folderListener.a(folders);
+                    folderListener.onFolders(folders);
                     folderListener = null;
                 }
                 break;
@@ -137,14 +137,14 @@ public class CommandDispatcher implements ClientListener
                         if (infoListener != null)
                         {
                             InfoResponse response = new InfoResponse(data, 0);
-                            infoListener.a(response);
+                            infoListener.onInfo(response);
                             infoListener = null;
                         }
                         break;
                     case 16657:
                         if (handshakeListener != null)
                         {
-                            handshakeListener.a(msg.arg1,data);
+                            handshakeListener.onHandshake(msg.arg1,data);
                             handshakeListener = null;
                         }
                         break;
@@ -159,10 +159,10 @@ public class CommandDispatcher implements ClientListener
                             GenericFrame generic = null;
 
                             // 帧头之后的内容按帧类型解析
-                            if (data.length > FrameHeader.a())
+                            if (data.length > FrameHeader.size())
                             {
-                                int cursor = FrameHeader.a();
-                                switch (header.a)
+                                int cursor = FrameHeader.size();
+                                switch (header.type)
                                 {
                                     case 3:
                                         timeFrame=new TimeFrame(data,cursor);
@@ -182,28 +182,28 @@ public class CommandDispatcher implements ClientListener
                                         break;
                                 }
                             }
-                            frameListener.a(header, generic, playFrame,timeFrame,mediaFrame,statusFrame);
+                            frameListener.onFrame(header, generic, playFrame,timeFrame,mediaFrame,statusFrame);
                         }
                         break;
                     case 16658:
                         if (indexListener != null)
                         {
                             ArrayList<IndexEntry> entries = new ArrayList<IndexEntry>();
-                            int entrySize = IndexEntry.a(featureCount);
+                            int entrySize = IndexEntry.size(featureCount);
                             for (int i = 0; i < msg.arg1 && fitsEntry(data, i, entrySize); i++)
                             {
                                 int offset = i
                                     * entrySize;
                                 entries.add(new IndexEntry(data, offset, featureCount));
                             }
-                            indexListener.a(entries);
+                            indexListener.onIndexList(entries);
                         }
                         break;
                     case 16659:
                         if (counterListener != null)
                         {
                             CounterValue value = new CounterValue(msg.arg1, data);
-                            counterListener.a(value);
+                            counterListener.onCounter(value);
                         }
                         break;
                     case 16660:
@@ -211,25 +211,25 @@ public class CommandDispatcher implements ClientListener
                         {
                             ArrayList<TrackEntry> entries = new ArrayList<TrackEntry>();
 
-                            int trackSize = TrackEntry.a();
+                            int trackSize = TrackEntry.size();
                             for (int i = 0; i < msg.arg2 && fitsEntry(data, i, trackSize); i++)
                             {
                                 entries.add(new TrackEntry(data, i
-                                    * TrackEntry.a()));
+                                    * TrackEntry.size()));
                             }
 
-                            trackListener.a(entries);
+                            trackListener.onTracks(entries);
                         }
                         break;
                     case 16672:
                         if (fileListener != null)
                         {
                             ArrayList<FileEntry> entries = new ArrayList<FileEntry>();
-                            for (int i = 0; i + FileEntry.a() <= data.length; i += FileEntry.a())
+                            for (int i = 0; i + FileEntry.size() <= data.length; i += FileEntry.size())
                             {
                                 entries.add(new FileEntry(data, i));
                             }
-                            fileListener.a(entries);
+                            fileListener.onFiles(entries);
                             fileListener = null;
                         }
                         break;
@@ -237,12 +237,12 @@ public class CommandDispatcher implements ClientListener
                         if (nameListener != null)
                         {
                             ArrayList<DeviceRecord> books = new ArrayList<DeviceRecord>();
-                            for (int offset = 0; data != null && offset + DeviceRecord.a() <= data.length; offset += DeviceRecord
-                                .a())
+                            for (int offset = 0; data != null && offset + DeviceRecord.size() <= data.length; offset += DeviceRecord
+                                .size())
                             {
                                 books.add(new DeviceRecord(data, offset));
                             }
-                            nameListener.a(books);
+                            nameListener.onNames(books);
                             nameListener = null;
                         }
                         break;
@@ -250,13 +250,13 @@ public class CommandDispatcher implements ClientListener
                         if (contactListener != null)
                         {
                             ArrayList<ContactRecord> contacts = new ArrayList<ContactRecord>();
-                            int contactSize = ContactRecord.a();
+                            int contactSize = ContactRecord.size();
                             for (int i = 0; i < msg.arg1 && fitsEntry(data, i, contactSize); i++)
                             {
                                 contacts.add(new ContactRecord(data, i
-                                    * ContactRecord.a()));
+                                    * ContactRecord.size()));
                             }
-                            contactListener.a(contacts);
+                            contactListener.onContacts(contacts);
                             contactListener = null;
                         }
                         break;
@@ -264,7 +264,7 @@ public class CommandDispatcher implements ClientListener
                         if (callLogListener != null)
                         {
                             DeviceStatus stat = new DeviceStatus(data, 0);
-                            callLogListener.a(stat);
+                            callLogListener.onDeviceStatus(stat);
                             callLogListener = null;
                         }
                         break;
@@ -272,12 +272,12 @@ public class CommandDispatcher implements ClientListener
                         if(null != customInfoListener)
                         {
                             Log.i("BluzClient","OnCustomInfoListener");
-                            customInfoListener.a(msg.what,msg.arg1,msg.arg2,data);
+                            customInfoListener.onResult(msg.what,msg.arg1,msg.arg2,data);
                         }
                         if(null != customDataListener)
                         {
                             Log.v("BluzClient","handle custom data"+msg.what);
-                            customDataListener.a(CustomMessage.a(msg.what,msg.arg1,msg.arg2,data));
+                            customDataListener.onCustomData(CustomMessage.of(msg.what,msg.arg1,msg.arg2,data));
                         }
 
                         break;
@@ -380,27 +380,27 @@ public class CommandDispatcher implements ClientListener
         DeviceRecord rec)
     {
         sendRaw(21296, fg, addOrDelete ? 1
-            : 0, rec == null ? null : rec.b());
+            : 0, rec == null ? null : rec.toBytes());
     }
 
     public void sendDeviceStatus(DeviceStatus stat)
     {
-        sendRaw(21298, 0, 0, stat.a());
+        sendRaw(21298, 0, 0, stat.toBytes());
     }
 
     public void sendConfig(ConfigRequest req)
     {
-        sendIntPairData(21248, 0, req.a());
+        sendIntPairData(21248, 0, req.getPayload());
     }
 
     public void sendModeRequest(ModeRequest req)
     {
-        sendRaw(21248, 4, 0, req.a());
+        sendRaw(21248, 4, 0, req.getPayload());
     }
 
     public void sendVolume(VolumeRequest req)
     {
-        sendIntPairData(21248, 3, req.a());
+        sendIntPairData(21248, 3, req.getPayload());
     }
 
     public void requestNameList(NameListener listener)
@@ -473,12 +473,12 @@ public class CommandDispatcher implements ClientListener
 
     public void setNotifyEnabled(boolean enable)
     {
-        this.commandTransport.a(enable);
+        this.commandTransport.setNotifyEnabled(enable);
     }
 
     public void sendBytes(byte[] data)
     {
-        this.commandTransport.a(data);
+        this.commandTransport.sendRaw(data);
     }
 
     public void requestSystemState()

@@ -26,7 +26,7 @@ public class CommandTransport
     }
 
     /** Starts the reader thread, which hands each command it receives to the listener. */
-    public void a()
+    public void start()
     {
         Thread reader = new Thread(new Runnable()
         {
@@ -50,12 +50,12 @@ public class CommandTransport
         reader.start();
     }
 
-    public void a(ClientListener listener)
+    public void setListener(ClientListener listener)
     {
         this.listener = listener;
     }
 
-    public void a(int command, int arg1, int arg2, byte[] data)
+    public void send(int command, int arg1, int arg2, byte[] data)
     {
         try
         {
@@ -86,13 +86,13 @@ public class CommandTransport
     }
 
     /** While notifications are off, received commands are dropped. */
-    public void a(boolean enable)
+    public void setNotifyEnabled(boolean enable)
     {
         notifyEnabled = enable;
     }
 
     /** Sends bytes as they are, outside any frame. */
-    public void a(byte[] raw)
+    public void sendRaw(byte[] raw)
     {
         channel.write(raw);
     }

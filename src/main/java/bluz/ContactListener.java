@@ -5,5 +5,5 @@ import java.util.List;
 /** Receives the contact list. */
 public interface ContactListener
 {
-    void a(List<ContactRecord> contacts);
+    void onContacts(List<ContactRecord> contacts);
 }

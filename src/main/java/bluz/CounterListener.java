@@ -3,5 +3,5 @@ package bluz;
 /** Receives a counter. */
 public interface CounterListener
 {
-    void a(CounterValue value);
+    void onCounter(CounterValue value);
 }

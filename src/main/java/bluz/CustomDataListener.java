@@ -3,5 +3,5 @@ package bluz;
 /** Receives every answer no other listener takes. */
 public interface CustomDataListener
 {
-    void a(CustomMessage message);
+    void onCustomData(CustomMessage message);
 }

@@ -16,7 +16,7 @@ public class CustomMessage
         this.data = data;
     }
 
-    public static CustomMessage a(int what, int arg1, int arg2, byte[] data)
+    public static CustomMessage of(int what, int arg1, int arg2, byte[] data)
     {
         return new CustomMessage(what, arg1, arg2, data);
     }

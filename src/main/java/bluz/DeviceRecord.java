@@ -9,16 +9,16 @@ public class DeviceRecord
 
     public DeviceRecord(byte[] data, int offset)
     {
-        bytes = Arrays.copyOfRange(data, offset, offset + a());
+        bytes = Arrays.copyOfRange(data, offset, offset + size());
     }
 
-    public static int a()
+    public static int size()
     {
         return 16;
     }
 
     /** The record as it is sent back. */
-    public byte[] b()
+    public byte[] toBytes()
     {
         return bytes.clone();
     }

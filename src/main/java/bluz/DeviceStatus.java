@@ -13,7 +13,7 @@ public class DeviceStatus
     }
 
     /** The status as it is sent back. */
-    public byte[] a()
+    public byte[] toBytes()
     {
         return bytes.clone();
     }

@@ -9,10 +9,10 @@ public class FileEntry
 
     public FileEntry(byte[] data, int offset)
     {
-        bytes = Arrays.copyOfRange(data, offset, offset + a());
+        bytes = Arrays.copyOfRange(data, offset, offset + size());
     }
 
-    public static int a()
+    public static int size()
     {
         return 32;
     }

@@ -5,5 +5,5 @@ import java.util.List;
 /** Receives the file list. */
 public interface FileEntryListener
 {
-    void a(List<FileEntry> files);
+    void onFiles(List<FileEntry> files);
 }

@@ -5,5 +5,5 @@ import java.util.List;
 /** Receives the folder list. */
 public interface FolderListener
 {
-    void a(List<FolderEntry> folders);
+    void onFolders(List<FolderEntry> folders);
 }

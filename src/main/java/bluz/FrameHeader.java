@@ -4,14 +4,14 @@ package bluz;
 public class FrameHeader
 {
     /** The frame type: 3 time, 4 play, 5 status, 13 and 21 media, others generic. */
-    public final int a;
+    public final int type;
 
     public FrameHeader(byte[] data, int offset)
     {
-        a = data[offset] & 0xFF;
+        type = data[offset] & 0xFF;
     }
 
-    public static int a()
+    public static int size()
     {
         return 4;
     }

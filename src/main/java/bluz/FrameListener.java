@@ -3,5 +3,5 @@ package bluz;
 /** Receives a frame; the bodies its type does not carry are null. */
 public interface FrameListener
 {
-    void a(FrameHeader header, GenericFrame generic, PlayFrame play, TimeFrame time, MediaFrame media, StatusFrame status);
+    void onFrame(FrameHeader header, GenericFrame generic, PlayFrame play, TimeFrame time, MediaFrame media, StatusFrame status);
 }

@@ -3,5 +3,5 @@ package bluz;
 /** Receives the handshake answer. */
 public interface HandshakeListener
 {
-    void a(int arg1, byte[] data);
+    void onHandshake(int arg1, byte[] data);
 }

@@ -9,10 +9,10 @@ public class IndexEntry
 
     public IndexEntry(byte[] data, int offset, int featureCount)
     {
-        bytes = Arrays.copyOfRange(data, offset, offset + a(featureCount));
+        bytes = Arrays.copyOfRange(data, offset, offset + size(featureCount));
     }
 
-    public static int a(int featureCount)
+    public static int size(int featureCount)
     {
         return 4 + 4 * Math.max(featureCount, 0);
     }

@@ -5,5 +5,5 @@ import java.util.List;
 /** Receives the index list. */
 public interface IndexListener
 {
-    void a(List<IndexEntry> entries);
+    void onIndexList(List<IndexEntry> entries);
 }

@@ -3,5 +3,5 @@ package bluz;
 /** Receives the device information. */
 public interface InfoListener
 {
-    void a(InfoResponse info);
+    void onInfo(InfoResponse info);
 }

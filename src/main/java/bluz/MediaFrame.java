@@ -9,10 +9,10 @@ public class MediaFrame
 
     public MediaFrame(byte[] data, int offset)
     {
-        bytes = Arrays.copyOfRange(data, offset, offset + a());
+        bytes = Arrays.copyOfRange(data, offset, offset + size());
     }
 
-    public static int a()
+    public static int size()
     {
         return 8;
     }

@@ -5,5 +5,5 @@ import java.util.List;
 /** Receives the name list. */
 public interface NameListener
 {
-    void a(List<DeviceRecord> records);
+    void onNames(List<DeviceRecord> records);
 }

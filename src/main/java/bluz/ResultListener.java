@@ -3,5 +3,5 @@ package bluz;
 /** Receives an answer as it came. */
 public interface ResultListener
 {
-    void a(int command, int arg1, int arg2, byte[] data);
+    void onResult(int command, int arg1, int arg2, byte[] data);
 }

@@ -5,5 +5,5 @@ import java.util.List;
 /** Receives a page of tracks. */
 public interface TrackListener
 {
-    void a(List<TrackEntry> tracks);
+    void onTracks(List<TrackEntry> tracks);
 }

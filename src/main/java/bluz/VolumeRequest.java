@@ -10,7 +10,7 @@ public class VolumeRequest
         this.payload = payload;
     }
 
-    public byte[] a()
+    public byte[] getPayload()
     {
         return payload;
     }

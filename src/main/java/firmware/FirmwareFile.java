@@ -99,22 +99,22 @@ public class FirmwareFile implements PartSource {
         // Each entry is 16 bytes: id, size and offset as 4-byte ints, a 2-byte CRC, then 2 skipped
         // bytes. Entry i starts at 32 + 16i, so the third entry is at 64.
         for (int i = 0; i < totalPart; i++) {
-            byte[] emptyBytes = new byte[4];
+            byte[] intBytes = new byte[4];
             file.seek(cursor);
-            file.read(emptyBytes);
-            int partId = Numbers.readInt(emptyBytes);
+            file.read(intBytes);
+            int partId = Numbers.readInt(intBytes);
             cursor += 4;
             Log.i(tag, "initFirmwarePart:partId " + (byte)partId);
 
             file.seek(cursor);
-            file.read(emptyBytes);
-            int partSize = Numbers.readInt(emptyBytes);
+            file.read(intBytes);
+            int partSize = Numbers.readInt(intBytes);
             cursor += 4;
             Log.i(tag, "initFirmwarePart:partSize " + partSize);
 
             file.seek(cursor);
-            file.read(emptyBytes);
-            int partOffset = Numbers.readInt(emptyBytes);
+            file.read(intBytes);
+            int partOffset = Numbers.readInt(intBytes);
             cursor += 4;
             Log.i(tag, "initFirmwarePart:partOffset " + partOffset);
 

@@ -24,9 +24,9 @@ public class SectorFile {
 			sectorCount = (int) Math.ceil(fileSize * 1.0 / 512);
 			Log.i(tag, "" + sectorCount);
 			// The whole file is read into memory once to compute its CRC16.
-			byte[] filebt = new byte[(int) fileSize];
-			file.read(filebt);
-			this.checksum = Checksums.crc16(filebt, 0, filebt.length);
+			byte[] fileBytes = new byte[(int) fileSize];
+			file.read(fileBytes);
+			this.checksum = Checksums.crc16(fileBytes, 0, fileBytes.length);
 		} catch (IOException e) {
 			// A file that can't be read is no part: it would report checksum 0 and no sectors.
 			throw new RuntimeException(e);

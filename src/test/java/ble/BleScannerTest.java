@@ -37,15 +37,15 @@ public class BleScannerTest
     {
         Application app = RuntimeEnvironment.getApplication();
         BleScanner scanner = new BleScanner(app, listener);
-        scanner.getAllPartId();
+        scanner.startScan();
         BluetoothAdapter adapter = scanner.adapter;
         for (BluetoothAdapter.LeScanCallback callback : shadowOf(adapter).getLeScanCallbacks())
         {
             callback.onLeScan(adapter.getRemoteDevice("C9:51:00:00:00:04"), -60, new byte[0]);
         }
-        scanner.closeParts();
+        scanner.stopScan();
         scanner.adapter = null;
-        scanner.getAllPartId();
+        scanner.startScan();
 
         assertEquals(List.of("C9:51:00:00:00:04 -60", "BLUETOOTH_OFF"), found);
         assertEquals(0, shadowOf(adapter).getLeScanCallbacks().size());

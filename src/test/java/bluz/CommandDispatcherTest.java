@@ -68,8 +68,8 @@ public class CommandDispatcherTest
         Wire down = new Wire();
         dispatcher = new CommandDispatcher(end(down, up));
         device = new CommandTransport(end(up, down));
-        device.a();
-        device.a((command, arg1, arg2, data) -> requests.add(new int[] {command, arg1, arg2, data == null ? -1 : data.length}));
+        device.start();
+        device.setListener((command, arg1, arg2, data) -> requests.add(new int[] {command, arg1, arg2, data == null ? -1 : data.length}));
     }
 
     private int[] nextRequest() throws InterruptedException
@@ -94,21 +94,21 @@ public class CommandDispatcherTest
     {
         dispatcher.requestFolderList(folders -> answers.add("folders " + folders.size()));
         assertEquals(20739, nextRequest()[0]);
-        device.a(16643, 2, Integer.MIN_VALUE, new byte[2 * FolderEntry.a()]);
+        device.send(16643, 2, Integer.MIN_VALUE, new byte[2 * FolderEntry.size()]);
 
         dispatcher.requestTrackList(1, 3, tracks -> answers.add("tracks " + tracks.size()));
         int[] request = nextRequest();
         assertEquals(20756, request[0]);
         assertEquals(1, request[1]);
         assertEquals(3, request[2]);
-        device.a(16660, 1, 3, new byte[3 * TrackEntry.a()]);
+        device.send(16660, 1, 3, new byte[3 * TrackEntry.size()]);
 
         dispatcher.setInfoListener(info -> answers.add("info"));
         assertEquals(20752, nextRequest()[0]);
-        device.a(16656, Integer.MIN_VALUE, Integer.MIN_VALUE, new byte[InfoResponse.a()]);
+        device.send(16656, Integer.MIN_VALUE, Integer.MIN_VALUE, new byte[InfoResponse.size()]);
 
         dispatcher.setCustomInfoListener((command, arg1, arg2, data) -> answers.add("custom " + command + " " + data.length));
-        device.a(0x4199, 0, 0, new byte[5]);
+        device.send(0x4199, 0, 0, new byte[5]);
 
         waitForAnswers(4);
         assertEquals("folders 2", answers.get(0));
