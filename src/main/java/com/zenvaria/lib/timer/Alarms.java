@@ -65,7 +65,7 @@ public class Alarms {
         if (!alarmDao.exist("" + alarm.getId())) {
             alarm.setCreateTime(System.currentTimeMillis());
             alarm.setId((int) alarmDao.create(alarm));
-            activieAllEnable();
+            activateAllEnabled();
         } else {
             update(alarm);
         }
@@ -88,13 +88,13 @@ public class Alarms {
             }
         }
         alarmDao.deleteEntry(alarm);
-        activeNeccessary(context);
+        activateNext(context);
     }
 
     public void update(Alarm alarm) {
         alarm.setUpdateTime(System.currentTimeMillis());
         alarmDao.update(alarm);
-        activieAllEnable();
+        activateAllEnabled();
     }
 
     public List<Alarm> getAllAlarm() {
@@ -109,8 +109,8 @@ public class Alarms {
         return alarmDao.getAllActive();
     }
 
-    public void activieAllEnable() {
-        Alarms.activeNeccessary(context);
+    public void activateAllEnabled() {
+        Alarms.activateNext(context);
     }
 
     public void setOnAlertListener(OnAlertListener listener) {
@@ -191,7 +191,7 @@ public class Alarms {
         return alarmQueue.iterator().hasNext() ? alarmQueue.iterator().next() : null;
     }
 
-    private static void activeNeccessary(Context context) {
+    private static void activateNext(Context context) {
         Alarm alarm = Alarms.getNext(context);
         if (alarm != null) {
             // After any change the next alarm is rescheduled, or everything is cancelled when none
@@ -238,8 +238,8 @@ public class Alarms {
         return result;
     }
 
-    public String getTimeUntilNextAlarmMessage(Alarm alarm, Precision prestion) {
-        return alarm.getTimeUntilNextAlarmMessage(prestion);
+    public String getTimeUntilNextAlarmMessage(Alarm alarm, Precision precision) {
+        return alarm.getTimeUntilNextAlarmMessage(precision);
     }
 
     public interface OnAlertListener {
@@ -260,7 +260,7 @@ public class Alarms {
             String action = intent.getAction();
             // Rescheduling runs first, before handling the fired alarm, so the following alarm is
             // set even if the alert path fails.
-            Alarms.activeNeccessary(context);
+            Alarms.activateNext(context);
             if (Intent.ACTION_BOOT_COMPLETED.equals(action)) {
                 Alarms.startBackground(context);
             } else if (Alarms.ACTION_ALARM_ACTIVE.equals(action)) {

@@ -17,10 +17,10 @@ class AlarmAlertBroadcastReciever extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
     	Bundle bundle = intent.getExtras();
-    	Alarm alarm = (Alarm) bundle.getSerializable("extra_alarm");
+    	Alarm alarm = (Alarm) bundle.getSerializable(Alarms.EXTRA_ALARM);
         Intent realIntent = new Intent(Alarms.ACTION_ALARM_ACTIVE);
         realIntent.setClass(context, Alarms.AlarmServiceBroadcastReciever.class);
-        realIntent.putExtra("extra_alarm", alarm);
+        realIntent.putExtra(Alarms.EXTRA_ALARM, alarm);
         context.sendBroadcast(realIntent, null);
     }
 }

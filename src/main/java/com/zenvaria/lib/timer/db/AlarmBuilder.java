@@ -24,11 +24,11 @@ public class AlarmBuilder {
                 + COLUMN_ACTIVE + " INTEGER NOT NULL, " + COLUMN_NAME + " TEXT, " + COLUMN_TIME + " INTEGER NOT NULL)";
     }
 
-    public static String addFiledCreateTime() {
+    public static String addFieldCreateTime() {
         return "ALTER TABLE " + AlarmDAO.TABLE + " ADD COLUMN " + COLUMN_CREATE_TIME + " INTEGER";
     }
 
-    public static String addFiledUpdateTime() {
+    public static String addFieldUpdateTime() {
         return "ALTER TABLE " + AlarmDAO.TABLE + " ADD COLUMN " + COLUMN_UPDATE_TIME + " INTEGER";
     }
 

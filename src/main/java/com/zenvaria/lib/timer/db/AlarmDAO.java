@@ -48,15 +48,13 @@ public class AlarmDAO {
 
 	public long create(Alarm alarm) {
 		ContentValues values = AlarmBuilder.deconstruct(alarm);
-		long alarmId = getDatabase().insert(TABLE, null, values);
-		return alarmId;
+		return getDatabase().insert(TABLE, null, values);
 	}
 
 	public int update(Alarm alarm) {
 		ContentValues values = AlarmBuilder.deconstruct(alarm);
 		// The id is concatenated into the where clause. It is an int, so no quoting is needed.
-		int update = getDatabase().update(TABLE, values, "_id=" + alarm.getId() , null);
-		return update;
+		return getDatabase().update(TABLE, values, "_id=" + alarm.getId() , null);
 	}
 
 	public int deleteEntry(final Alarm alarm) {

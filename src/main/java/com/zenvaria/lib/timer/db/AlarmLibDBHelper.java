@@ -34,7 +34,7 @@ public class AlarmLibDBHelper extends SQLiteOpenHelper {
 
 	private void version2(SQLiteDatabase db) {
 
-		db.execSQL(AlarmBuilder.addFiledCreateTime());
-		db.execSQL(AlarmBuilder.addFiledUpdateTime());
+		db.execSQL(AlarmBuilder.addFieldCreateTime());
+		db.execSQL(AlarmBuilder.addFieldUpdateTime());
 	}
 }

@@ -39,12 +39,12 @@ public abstract class AlarmService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
     	// Re-registers every enabled alarm on each start, including restarts after boot or process
     	// death.
-    	alarms.activieAllEnable();
+    	alarms.activateAllEnabled();
     	
     	 if(intent != null){
          	String action = intent.getAction();
-         	if("com.zenvaria.alarm".equals(action)){
-         		Alarm alarm = (Alarm) intent.getSerializableExtra("extra_alarm");
+         	if(Alarms.ACTION_ALARM_ACTIVE.equals(action)){
+         		Alarm alarm = (Alarm) intent.getSerializableExtra(Alarms.EXTRA_ALARM);
          		if(alarm != null){
          			// Every active alarm sharing the fired alarm's time string is delivered
          			// together, so alarms set to the same minute trigger once as a group.

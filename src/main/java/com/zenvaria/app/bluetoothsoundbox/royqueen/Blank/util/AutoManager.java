@@ -39,7 +39,7 @@ public class AutoManager implements Alarms.OnAlertListener{
 		autoStartMusicAlarm = new Alarm(NAME_AUTO_START_MUSIC);
 		autoCloseMusicAlarm = new Alarm(NAME_AUTO_CLOSE_MUSIC);
 		alarms = Alarms.getInstance(context.getApplicationContext());
-		alarms.activieAllEnable();
+		alarms.activateAllEnabled();
 		List<Alarm> alarmList = alarms.getAllAlarm();
 		int size = alarmList.size();
 		for(int i=0;i<size;i++) {
