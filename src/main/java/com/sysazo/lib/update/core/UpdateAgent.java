@@ -143,16 +143,16 @@ public final class UpdateAgent {
 	 * 设置发现新版本时是否自动弹出更新对话框
 	 * 
 	 */
-	public static void setUpdateAutoPopup(boolean boo) {
-		mAutoPopup = boo;
+	public static void setUpdateAutoPopup(boolean autoPopup) {
+		mAutoPopup = autoPopup;
 	}
 
 	/***
 	 * 设置是否自动下载,false会提示用户下载
 	 * 
 	 */
-	public static void setAutoDownload(boolean boo) {
-		autoDownload = boo;
+	public static void setAutoDownload(boolean download) {
+		autoDownload = download;
 	}
 
 	/***

@@ -136,7 +136,7 @@ public class CustomDownloader extends IDownloader {
 			} else {
 				fos = mContext.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
 			}
-			long succeeCount = write(is, fos);
+			long writtenCount = write(is, fos);
 			if (fos != null) {
 				try {
 					fos.close();
@@ -151,7 +151,7 @@ public class CustomDownloader extends IDownloader {
 					e.printStackTrace();
 				}
 			}
-			return succeeCount;
+			return writtenCount;
 		}
 		
 
@@ -162,38 +162,38 @@ public class CustomDownloader extends IDownloader {
 			
 			BufferedInputStream bis = new BufferedInputStream(is, 1024);
 			
-			long succeeCount = 0;
+			long writtenCount = 0;
 			long time = System.currentTimeMillis();
 			while ((len = bis.read(data)) != -1) {
 				out.write(data, 0, len);
 				out.flush();
 				
-				succeeCount += len;
+				writtenCount += len;
 				
 				if(notifycation) {
 					if(System.currentTimeMillis() - time > NOTIFY_INTERVAL) {
 						time = System.currentTimeMillis();
-						int progress = (int) ((float) succeeCount / totalSize * 100f);
+						int progress = (int) ((float) writtenCount / totalSize * 100f);
 						mBuilder.setProgress(100, progress, false);
 						mNotifyManager.notify(id, mBuilder.build());
 					}
 				}
-				publishProgress(totalSize, succeeCount);
+				publishProgress(totalSize, writtenCount);
 			}
 			
 			// Without a Content-Length the size is only known once the stream has ended.
 			if(totalSize < 0) {
-				totalSize = succeeCount;
+				totalSize = writtenCount;
 			}
 			String title = null;
-			if(succeeCount == totalSize) {
+			if(writtenCount == totalSize) {
 				title = LanguageUtil.TEXT_DOWNLOAD_FINISHED;
 			} else {
 				title = LanguageUtil.TEXT_DOWNLOAD_FAILED;
 			}
 			
 			if(notifycation) {
-				if(succeeCount == totalSize) {
+				if(writtenCount == totalSize) {
 		            Intent installIntent = new Intent(Intent.ACTION_VIEW);
 		            installIntent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
 		            PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, installIntent, PendingIntent.FLAG_CANCEL_CURRENT);
@@ -204,7 +204,7 @@ public class CustomDownloader extends IDownloader {
 	            mNotifyManager.notify(id, mBuilder.build());
 			}
 			
-			return succeeCount;
+			return writtenCount;
 		}
 
 		@Override

@@ -49,13 +49,13 @@ public class AppInfoUtil {
     }
 
     public String imei() {
-        String mac = tm.getDeviceId();
-        if (mac == null) {
+        String deviceId = tm.getDeviceId();
+        if (deviceId == null) {
             // Fallback of fifteen zeros when the device reports no ID, so callers always get a
             // non-null string.
-            mac = "000000000000000";
+            deviceId = "000000000000000";
         }
-        return mac;
+        return deviceId;
     }
 
     public boolean isNewVersion(float newVersionCode) {
@@ -73,8 +73,7 @@ public class AppInfoUtil {
     }
 
     public String getApplicationName() {
-        String applicationName = (String) manager.getApplicationLabel(appinfo);
-        return applicationName;
+        return (String) manager.getApplicationLabel(appinfo);
     }
 
     public Locale getLocale() {

@@ -74,10 +74,10 @@ public final class UpdateDialog {
 
             // 立即下载
             ids = getViewId(clsIds, FILED_POSITIVE_BTN);
-            TextView posi = ((TextView) contentView.findViewById(ids));
-            if (posi != null) {
-                posi.setText(LanguageUtil.TEXT_DIALOG_POSITIVE_BTN);
-                posi.setOnClickListener(new View.OnClickListener() {
+            TextView positive = ((TextView) contentView.findViewById(ids));
+            if (positive != null) {
+                positive.setText(LanguageUtil.TEXT_DIALOG_POSITIVE_BTN);
+                positive.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dialog is dismissed before the listener runs, so the listener sees a
@@ -91,10 +91,10 @@ public final class UpdateDialog {
 
             // 暂不更新
             ids = getViewId(clsIds, FILED_NEGATIVE_BTN);
-            TextView ne = ((TextView) contentView.findViewById(ids));
-            if (ne != null) {
-                ne.setText(LanguageUtil.TEXT_DIALOG_NEGATIVE_BTN);
-                ne.setOnClickListener(new View.OnClickListener() {
+            TextView negative = ((TextView) contentView.findViewById(ids));
+            if (negative != null) {
+                negative.setText(LanguageUtil.TEXT_DIALOG_NEGATIVE_BTN);
+                negative.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
@@ -113,11 +113,11 @@ public final class UpdateDialog {
             // A transparent background lets the custom layout's own background and corners show.
             dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-            int width_ = context.getResources().getDisplayMetrics().widthPixels;
-            float xWidth = UpdateAgent.getUpdateDialogRatio();
+            int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+            float ratio = UpdateAgent.getUpdateDialogRatio();
             // The width is a fraction of the screen width, e.g. 1080 px times a ratio of 0.8 gives
             // 864 px.
-            lp.width = (int) (width_ * xWidth);
+            lp.width = (int) (screenWidth * ratio);
             dialogWindow.setAttributes(lp);
         }
     }
