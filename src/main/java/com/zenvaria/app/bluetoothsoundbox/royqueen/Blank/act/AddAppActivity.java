@@ -162,11 +162,11 @@ public class AddAppActivity extends BaseActivity implements View.OnClickListener
         cb_app.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
             @Override
-            public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 Log.i(TAG,"position: "+position);
-                Log.i(TAG,"arg1: "+arg1);
+                Log.i(TAG,"isChecked: "+isChecked);
                 Log.i(TAG,"userAppInfos: "+userAppInfos.toString());
-                userAppInfos.get(position).setSelected(arg1);
+                userAppInfos.get(position).setSelected(isChecked);
             }
         });
     }

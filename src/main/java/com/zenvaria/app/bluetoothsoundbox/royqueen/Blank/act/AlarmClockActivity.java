@@ -83,7 +83,7 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
                         System.out.println("闹钟开始响了。。。。。。。。。。。。。。");
                         try {
                             ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-                            ComponentName cn = (ComponentName) manager.getRunningTasks(1).get(0).topActivity;
+                            ComponentName cn = manager.getRunningTasks(1).get(0).topActivity;
                             // The top activity's class name without the package and its dot, as
                             // getLocalClassName gives it; a shorter name throws, and the catch
                             // below leaves the previous value in place.
@@ -152,8 +152,7 @@ public class AlarmClockActivity extends BaseActivity implements View.OnClickList
                 mBluetoothDeviceAlarmManager.turnOff();
             }
         });
-        AlertDialog dg = builder.create();
-        return dg;
+        return builder.create();
     }
 
     @Override

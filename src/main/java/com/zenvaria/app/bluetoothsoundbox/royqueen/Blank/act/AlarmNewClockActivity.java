@@ -180,7 +180,7 @@ public class AlarmNewClockActivity extends BaseActivity implements CompoundButto
         entry.setIndex(index);
         entry.setRingType(3);
         if (mBluetoothDeviceAlarmManager.getSupportRingList().size() > 0) {
-            entry.setRingId(((BluetoothDeviceAlarmRingEntity) mBluetoothDeviceAlarmManager.getSupportRingList().get(0)).getId());
+            entry.setRingId(mBluetoothDeviceAlarmManager.getSupportRingList().get(0).getId());
         }
         // All seven repeat days are switched on, so a new alarm repeats every day of the week.
         for (int i = 0; i < 7; i++) {
@@ -208,7 +208,7 @@ public class AlarmNewClockActivity extends BaseActivity implements CompoundButto
         initAlarmManager();
         if(mBluetoothDeviceAlarmManager != null){
             for(int i =0;i<mBluetoothDeviceAlarmManager.getCurrentAlarmList().size();i++){
-                BluetoothDeviceAlarmEntity entry = (BluetoothDeviceAlarmEntity) mBluetoothDeviceAlarmManager.getCurrentAlarmList().get(i);
+                BluetoothDeviceAlarmEntity entry = mBluetoothDeviceAlarmManager.getCurrentAlarmList().get(i);
                 mAlarmEntriesList.add(entry);
             }
 

@@ -226,11 +226,10 @@ public class BaseActivity extends Activity implements Observer {
         if (appProcesses == null)
             return false;
 
-        final String packageName2 = packageName;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // Foreground means a process named after the package with IMPORTANCE_FOREGROUND
             // importance.
-            if (appProcess.processName.equals(packageName2) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+            if (appProcess.processName.equals(packageName) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;
             }
         }

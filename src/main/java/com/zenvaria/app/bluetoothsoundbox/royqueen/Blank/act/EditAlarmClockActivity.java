@@ -193,21 +193,21 @@ View.OnClickListener, Observer {
 
 		// The dialog shows these names, so the dialog's index matches positions in
 		// mCurrentEntries.
-		final String[] tempLeft = new String[mCurrentEntries.size()];
+		final String[] ringNames = new String[mCurrentEntries.size()];
 		for (int i = 0; i < mCurrentEntries.size(); i++) {
-			tempLeft[i] = mCurrentEntries.get(i).getName();
+			ringNames[i] = mCurrentEntries.get(i).getName();
 			// ring type 2 is an FM channel
 			if (mAlarmEntry.getRingType() == 2) {
-				tempLeft[i] += "MHz";
+				ringNames[i] += "MHz";
 			}
 
 		}
-		System.out.println(tempLeft.length+"-------------------------------------->>>>>");
-		if(tempLeft.length!=0)
+		System.out.println(ringNames.length+"-------------------------------------->>>>>");
+		if(ringNames.length!=0)
 		{
 			// The first ring is shown as the default label. An empty list leaves the label
 			// unchanged.
-			mLingText.setText(tempLeft[0]);
+			mLingText.setText(ringNames[0]);
 		}
 		
 		// The alarm's own ring, when the list holds it, is shown and chosen.
@@ -227,9 +227,9 @@ View.OnClickListener, Observer {
 			}
 		}
 		if (ling > 0) {
-			mLingText.setText(tempLeft[ling]);
+			mLingText.setText(ringNames[ling]);
 		}
-		final AlarmClockLingDialog lingDialog = new AlarmClockLingDialog(this, R.style.Dialog_Fullsscreen,tempLeft);
+		final AlarmClockLingDialog lingDialog = new AlarmClockLingDialog(this, R.style.Dialog_Fullsscreen,ringNames);
 		lingDialog.setLing(ling);
 		
 		mLing.setOnClickListener(new View.OnClickListener() {
@@ -244,7 +244,7 @@ View.OnClickListener, Observer {
 		
 		lingDialog.setOnUpdateDialogClickListener(new AlarmClockLingDialog.UpdateDialogLingClickListener() {
 			
-			String [] liStrings =tempLeft;
+			String [] liStrings =ringNames;
 			@Override
 			public void ItemDialogLingClickListener() {
 				if(lingDialog!=null)

@@ -311,10 +311,10 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 		
 		mRadioDial.setOnChannelListener(new RadioDial.OnChannelChangeListener() {
 			@Override
-			public void onStopTrackingTouch(RadioDial arg0) {
+			public void onStopTrackingTouch(RadioDial dial) {
 				// When the user lets go of the dial, the dial snaps to its own frequency and the
 				// device is tuned to it.
-				mCurrentChannelNum = arg0.getFrequence();
+				mCurrentChannelNum = dial.getFrequence();
 				System.out.println("---------------->"+mCurrentChannelNum);
 				mRadioDial.setFrequence(mCurrentChannelNum);
 				if (mBluetoothDeviceRadioManager != null) {
@@ -326,12 +326,12 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 				
 			}
 			@Override
-			public void onChannelChanged(RadioDial arg0, int arg1) {
+			public void onChannelChanged(RadioDial dial, int frequency) {
 				// Messages with what = 16 carry the formatted frequency text to mHandler, which
 				// writes it into mRadioTextView.
 				final Message msg = new Message();
 				msg.what = 16;
-				msg.obj = String.valueOf(mDecimalFormat.format(arg1* mCoefficient[1]));
+				msg.obj = String.valueOf(mDecimalFormat.format(frequency* mCoefficient[1]));
 				mHandler.sendMessage(msg);
 			}
 		});
@@ -342,11 +342,11 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 				.setOnBluetoothDeviceRadioStateChangedListener(new BluetoothDeviceRadioManager.OnBluetoothDeviceRadioStateChangedListener() {
 					// 播放状态改变
 					@Override
-					public void onBluetoothDeviceRadioPlayStateChanged(int arg0) {
+					public void onBluetoothDeviceRadioPlayStateChanged(int state) {
 						// Play state codes: 1 means playing, 2 paused, 3 waiting, and -1 unknown.
 						// The waiting state shows the progress dialog and hides the channel
 						// layout; playing reverses both.
-						switch (arg0) {
+						switch (state) {
 						case 1:
 							System.out.println("BluetoothDeviceRadioManager.PlayState.PLAYING");
 							mMuteButton.setBackgroundResource(R.drawable.btn_fm_mute_press);
@@ -375,10 +375,10 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 					}
 
 					@Override
-					public void onBluetoothDeviceRadioChannelChanged(int arg0) {
-						mCurrentChannelNum = arg0;
-						mRadioDial.setFrequence(arg0);
-						System.out.println("arg0-------------------------->"+arg0);
+					public void onBluetoothDeviceRadioChannelChanged(int frequency) {
+						mCurrentChannelNum = frequency;
+						mRadioDial.setFrequence(frequency);
+						System.out.println("frequency-------------------------->"+frequency);
 						// Scans this band's stored favourites, which use keys 1..n. The star is
 						// set down on the first match and the loop stops there. If nothing
 						// matches, the last pass leaves the normal icon.
@@ -398,21 +398,21 @@ public class FMActivity extends Activity implements View.OnClickListener,Observe
 								}
 							}
 						}
-						System.out.println("String---------------------->"+String.valueOf(mDecimalFormat.format(arg0* mCoefficient[1])));
+						System.out.println("String---------------------->"+String.valueOf(mDecimalFormat.format(frequency* mCoefficient[1])));
 						final Message msg = new Message();
 						msg.what = 16;
-						msg.obj = String.valueOf(mDecimalFormat.format(arg0* mCoefficient[1]));
+						msg.obj = String.valueOf(mDecimalFormat.format(frequency* mCoefficient[1]));
 						mHandler.sendMessage(msg);
 					}
 
 					@Override
-					public void onBluetoothDeviceRadioBandChanged(int arg0) {
+					public void onBluetoothDeviceRadioBandChanged(int band) {
 						// The band is saved under "radio_band_sign". All three known bands set the
 						// same 87500..108000 range with a step of 100, so for example 87500 ->
 						// 87600 on one trim press.
-						mBandnum = arg0;
+						mBandnum = band;
 						System.out.println("mBandnum---------------------->"+mBandnum);
-						Preferences.setPreferences(FMActivity.this,"radio_band_sign", arg0);
+						Preferences.setPreferences(FMActivity.this,"radio_band_sign", band);
 						switch (mBandnum) {
 						case 0:
 							mRadioDial.setRadioSystem(0);

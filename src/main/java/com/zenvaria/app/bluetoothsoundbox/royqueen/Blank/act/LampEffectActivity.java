@@ -135,9 +135,8 @@ public class LampEffectActivity extends BaseActivity implements SeekBar.OnSeekBa
 	public void initColor(int red1,int green1,int blue1){
 		MyApplication.getAlpha().split(",");
 		int max = Math.max(Math.max(red1, green1), blue1);
-		float coefficient = 1;
-		coefficient = CalculationCoefficient(max);
-		Log.i("onDeviceColorInfo", "max="+max+"coefficient="+coefficient+"red="+(int)((float)red1/(float)coefficient)+
+		float coefficient = CalculationCoefficient(max);
+		Log.i("onDeviceColorInfo", "max="+max+"coefficient="+coefficient+"red="+(int)(red1/coefficient)+
 				"green="+(int)(green1/coefficient)+"blue="+(int)(blue1/coefficient));
 		// Black (max 0) would divide by a zero coefficient, so the previously stored colour is
 		// reused and only the bar position drops to 0.
@@ -165,8 +164,7 @@ public class LampEffectActivity extends BaseActivity implements SeekBar.OnSeekBa
 		}
 	}
 	private float CalculationCoefficient(int max){
-		float coefficient = max/(float)255;
-		return coefficient;
+		return max/(float)255;
 
 	}
 	private void initBase() {
@@ -265,7 +263,7 @@ public class LampEffectActivity extends BaseActivity implements SeekBar.OnSeekBa
 			// The lamp manager is fetched once and colour calibration is switched off right after;
 			// later onClick cases use it without null checks, so this must run in onCreate before
 			// any click.
-			mBluetoothDeviceColorLampManager = (BluetoothDeviceColorLampManager) mBluetoothDeviceManager.getBluetoothDeviceColorLampManager();
+			mBluetoothDeviceColorLampManager = mBluetoothDeviceManager.getBluetoothDeviceColorLampManager();
 			mBluetoothDeviceColorLampManager.setColorCalibration(false);
 		}
 

@@ -36,9 +36,9 @@ public class LineInActivity extends BaseActivity implements Observer{
 		// Registers with the shared subject so volume, battery, alarm and finish events reach this
 		// screen.
 		mSubject.attach(this);
-		mBluetoothDeviceManager = (BluetoothDeviceManager) MyApplication.getBluetoothDeviceManager();
-		mBluetoothDeviceSoundBoxManager = (BluetoothDeviceSoundBoxManager) mBluetoothDeviceManager.getBluetoothDeviceSoundBoxManager();
-		mBluetoothDeviceAuxManager = (BluetoothDeviceAuxManager) mBluetoothDeviceManager.getBluetoothDeviceAuxManager();
+		mBluetoothDeviceManager = MyApplication.getBluetoothDeviceManager();
+		mBluetoothDeviceSoundBoxManager = mBluetoothDeviceManager.getBluetoothDeviceSoundBoxManager();
+		mBluetoothDeviceAuxManager = mBluetoothDeviceManager.getBluetoothDeviceAuxManager();
 		mBluetoothDeviceAuxManager.setOnBluetoothDeviceAuxPlayStateChangedListener(new BluetoothDeviceAuxManager.OnBluetoothDeviceAuxPlayStateChangedListener() {
 
 			@Override

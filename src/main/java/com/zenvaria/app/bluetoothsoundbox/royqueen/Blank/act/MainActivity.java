@@ -189,24 +189,24 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 	}
 
 	/**
-	 * The tags given here are the keys that onClick and alram pass to setCurrentTabByTag. Renaming
-	 * a tag means changing it at every one of those calls. The radio buttons choose tabs only by
-	 * tag, never by index, so the order in which tabs are added does not matter.
+	 * The tags given here are the keys that onClick and alram pass to setCurrentTabByTag. The
+	 * radio buttons choose tabs only by tag, never by index, so the order in which tabs are added
+	 * does not matter.
 	 */
 	private void setupIntent() {
 		this.mTabHost = getTabHost();
-		mTabHost.addTab(buildTabSpec("tab_audio",
+		mTabHost.addTab(buildTabSpec(Constants.TAB_AUDIO,
 				R.drawable.select_icon_audio, mModeIntent));// 蓝牙
-		mTabHost.addTab(buildTabSpec("tab_more",R.drawable.select_icon_cloud,
+		mTabHost.addTab(buildTabSpec(Constants.TAB_ABOUT,R.drawable.select_icon_cloud,
 				cloudIntent));// 云
-		mTabHost.addTab(buildTabSpec("tab_could",R.drawable.select_icon_more,
+		mTabHost.addTab(buildTabSpec(Constants.TAB_EFFECT_H,R.drawable.select_icon_more,
 				mHDeviceEffectIntent));// 音效
-		mTabHost.addTab(buildTabSpec("tab_download",R.drawable.select_icon_more,
+		mTabHost.addTab(buildTabSpec(Constants.TAB_EFFECT_T,R.drawable.select_icon_more,
 				mTDeviceEffectIntent));// 音效
 
-		mTabHost.addTab(buildTabSpec("tab_sleep",R.drawable.select_icon_cloud,
+		mTabHost.addTab(buildTabSpec(Constants.TAB_ALARM_H,R.drawable.select_icon_cloud,
 				mHDeviceAlarmIntent));// 定时器
-		mTabHost.addTab(buildTabSpec("tab_sleept600",R.drawable.select_icon_cloud,
+		mTabHost.addTab(buildTabSpec(Constants.TAB_ALARM_T,R.drawable.select_icon_cloud,
 				mTDeviceAlarmIntent));// 定时器
 	}
 
@@ -223,19 +223,19 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 		switch (v.getId()) {
 		case R.id.radio_first:
 			initRadioStatus(mRadioFisrt);
-			mTabHost.setCurrentTabByTag("tab_audio");
+			mTabHost.setCurrentTabByTag(Constants.TAB_AUDIO);
 				break;
 		case R.id.radio_second:
 			initRadioStatus(mRadioSecond);
-			mTabHost.setCurrentTabByTag("tab_more");
+			mTabHost.setCurrentTabByTag(Constants.TAB_ABOUT);
 				break;
 		case R.id.radio_third:
 			if(MyApplication.getRelay()){
 				initRadioStatus(mRadioThird);
 				mBluetoothDeviceSoundBoxManager =MyApplication.getBluetoothDeviceSoundBoxManager();
             if(	MyApplication.getConnectedBluetoothDeviceMac()!=null){
-            	// The seven listed MAC values open "tab_download", which hosts
-            	// RainbowLampEffectActivity. Any other MAC opens "tab_could", which hosts
+            	// The seven listed MAC values open TAB_EFFECT_T, which hosts
+            	// RainbowLampEffectActivity. Any other MAC opens TAB_EFFECT_H, which hosts
             	// LampEffectActivity. If no MAC is known, the third button is checked but the tab
             	// does not change.
             	if( MyApplication.getConnectedBluetoothDeviceMac().equals("C9:51:01")||
@@ -246,8 +246,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 					 MyApplication.getConnectedBluetoothDeviceMac().equals("C9:51:07")||
 					 MyApplication.getConnectedBluetoothDeviceMac().equals("C9:51:76")	)	
             	
-            	 mTabHost.setCurrentTabByTag("tab_download");
-            	else  mTabHost.setCurrentTabByTag("tab_could");
+            	 mTabHost.setCurrentTabByTag(Constants.TAB_EFFECT_T);
+            	else  mTabHost.setCurrentTabByTag(Constants.TAB_EFFECT_H);
             }	
 			}else{
 				mRadioThird.setChecked(false);
@@ -433,11 +433,11 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 	}
 
 	@SuppressLint("NewApi")
-	public static void setBackGround(Drawable drawable,Drawable duration) {
+	public static void setBackGround(Drawable lampDrawable,Drawable alarmDrawable) {
 		mRadioThird.setChecked(false);
 		mRadioFourch.setChecked(false);
-		mRadioThird.setCompoundDrawablesRelativeWithIntrinsicBounds(null,drawable, null, null);
-		mRadioFourch.setCompoundDrawablesRelativeWithIntrinsicBounds(null,duration, null, null);
+		mRadioThird.setCompoundDrawablesRelativeWithIntrinsicBounds(null,lampDrawable, null, null);
+		mRadioFourch.setCompoundDrawablesRelativeWithIntrinsicBounds(null,alarmDrawable, null, null);
 		
 	}
 	
@@ -527,8 +527,8 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 		case 4:
 			initRadioStatus(mRadioFourch);
 			if(MyApplication.getConnectedBluetoothDeviceMac()!=null){
-				// The seven listed MAC values get the "tab_sleept600" tab, which hosts
-				// AlarmClockActivity. Every other connected MAC gets "tab_sleep", which hosts
+				// The seven listed MAC values get the TAB_ALARM_T tab, which hosts
+				// AlarmClockActivity. Every other connected MAC gets TAB_ALARM_H, which hosts
 				// AlarmNewClockActivity. The same list is checked in onClick for the effect tabs,
 				// so the two lists must be changed together.
 				if( MyApplication.getConnectedBluetoothDeviceMac().equals("C9:51:01")||
@@ -538,10 +538,10 @@ public class MainActivity extends TabActivity implements View.OnClickListener,Ht
 						MyApplication.getConnectedBluetoothDeviceMac().equals("C9:51:05")||
 						MyApplication.getConnectedBluetoothDeviceMac().equals("C9:51:07")||
 						MyApplication.getConnectedBluetoothDeviceMac().equals("C9:51:76")	)
-					mTabHost.setCurrentTabByTag("tab_sleept600");
+					mTabHost.setCurrentTabByTag(Constants.TAB_ALARM_T);
 				else{
 					//sound box
-					mTabHost.setCurrentTabByTag("tab_sleep");
+					mTabHost.setCurrentTabByTag(Constants.TAB_ALARM_H);
 				}
 			}
 			break;

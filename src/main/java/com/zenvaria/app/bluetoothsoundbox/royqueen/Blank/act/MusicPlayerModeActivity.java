@@ -221,7 +221,7 @@ public class MusicPlayerModeActivity extends BaseActivity implements View.OnClic
 				Constants.duration = mMusicList.size() > 0 ? mMusicList
 						.get(0).getDuration() : 0;
 				Constants.currentIndex = 0;
-				Constants.currentState = 10;
+				Constants.currentState = Constants.PAUSE;
 				MyApplication.setPotion(0);
 				PlayerManager.getInstance(getApplicationContext()).setMusicList(mAllMusicList, Constants.currentIndex, PlayerManager.PlayType.Local,false);
 				playerManager.setPlayListener(new MyPlayListener(MusicPlayerModeActivity.this), PlayerManager.PlayType.Local, true);
@@ -408,7 +408,7 @@ public class MusicPlayerModeActivity extends BaseActivity implements View.OnClic
 		mModeTotalTime.setText(FormatHelper.formatDuration(Constants.duration));
 		// This replaces the 1000 max set in initView with the duration itself. After this,
 		// progress callbacks and seeks are scaled against that value.
-		mSbModeProgress.setMax((int)Constants.duration);
+		mSbModeProgress.setMax(Constants.duration);
 		mSbModeProgress.setProgress(Constants.seekBarCurr);
 		mMusicListView.smoothScrollToPosition(Constants.currentIndex);
 		
@@ -434,7 +434,7 @@ public class MusicPlayerModeActivity extends BaseActivity implements View.OnClic
 		case R.id.imagev_mode_pstart:// 播放
 			// In state 30, the duration is reset to the first track's length before toggling. With
 			// an empty list it becomes 0.
-			if (Constants.currentState == 30) {
+			if (Constants.currentState == Constants.IDLE) {
 				Constants.duration = mMusicList.size() > 0 ? mMusicList
 						.get(0).getDuration() : 0;
 			}
@@ -481,7 +481,7 @@ public class MusicPlayerModeActivity extends BaseActivity implements View.OnClic
 		// onPostExecute builds the second list in the same order as the first.
 		Constants.duration = mMusicList.get(position).getDuration();
 		Constants.currentIndex = position;
-		Constants.currentState = 20;
+		Constants.currentState = Constants.PLAY;
 		MyApplication.setPotion(position);
 		
 		// Passing true here, unlike the first-play case, is the path taken when the user picks a

@@ -620,9 +620,9 @@ public class BlueToothActivity extends BluetoothBaseActivity implements Observer
                 MyApplication.setRelay(false);
                 System.out.println("连接失败----------------");
                 sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast.sdcard"));
-                Drawable drawable = getResources().getDrawable(R.drawable.btn_lamp_nor_02);
-                Drawable drawable1 = getResources().getDrawable(R.drawable.btn_clock_nor_02);
-                MainActivity.setBackGround(drawable, drawable1);
+                Drawable lampDrawable = getResources().getDrawable(R.drawable.btn_lamp_nor_02);
+                Drawable alarmDrawable = getResources().getDrawable(R.drawable.btn_clock_nor_02);
+                MainActivity.setBackGround(lampDrawable, alarmDrawable);
                 MyApplication.setIsPlay(false);
                 setView2Connection();
                 mBluetoothDeviceManager.disconnect(MyApplication.connectedBluetoothDevice);
@@ -726,9 +726,9 @@ public class BlueToothActivity extends BluetoothBaseActivity implements Observer
                 });
                 MyApplication.setBluetoothDeviceSoundBoxManager(mBluetoothDeviceSoundBoxManager);
 
-                Drawable drawable = getResources().getDrawable(R.drawable.select_downicon_03);
-                Drawable drawable1 = getResources().getDrawable(R.drawable.select_downicon_04);
-                MainActivity.setBackGround(drawable, drawable1);
+                Drawable lampDrawable = getResources().getDrawable(R.drawable.select_downicon_03);
+                Drawable alarmDrawable = getResources().getDrawable(R.drawable.select_downicon_04);
+                MainActivity.setBackGround(lampDrawable, alarmDrawable);
                 // Setting relay to true is what lets onModeClickListener send mode commands. Until
                 // then, taps only show the disconnected toast.
                 MyApplication.setRelay(true);
@@ -836,7 +836,7 @@ public class BlueToothActivity extends BluetoothBaseActivity implements Observer
                                 // and it is set to true at the end of this callback. The music
                                 // player is opened only for mode 0 reports after that first one,
                                 // so connecting alone does not start the player.
-                                if (isFirstConn == true) {
+                                if (isFirstConn) {
                                     if (MyApplication.getConnectedBluetoothDeviceMac() != null) {
                                         // The same six-prefix test as in setView2ModeList picks
                                         // which radio button set is shown, so the checked button

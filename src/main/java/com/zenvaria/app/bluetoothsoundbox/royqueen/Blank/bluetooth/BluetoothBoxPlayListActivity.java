@@ -251,11 +251,11 @@ AdapterView.OnItemClickListener, Observer {
 		}
 	}
 
-	private void setView4EQ(String eq1) {
+	private void setView4EQ(String eq) {
 		// Play state 1 counts as playing; any other state shows "UNKNOWN".
 		if (mPlayStatePreset == 1) {
 
-			EQ_tv.setText(eq1);
+			EQ_tv.setText(eq);
 		} else {
 			EQ_tv.setText("UNKNOWN");
 		}

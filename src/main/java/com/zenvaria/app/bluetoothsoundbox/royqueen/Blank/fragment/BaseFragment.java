@@ -72,7 +72,7 @@ public class BaseFragment extends Fragment {
 
     private void showPD() {
         // Only shows the dialog when it is not already on screen, so repeated calls do not stack.
-        if (pd != null && pd.isShowing() != true) {
+        if (pd != null && !pd.isShowing()) {
             pd.show();
         }
     }
@@ -81,7 +81,7 @@ public class BaseFragment extends Fragment {
      * Safe to call at any time; it does nothing if there is no dialog or it is not showing.
      */
     public void dismissPD() {
-        if (pd != null && pd.isShowing() == true)
+        if (pd != null && pd.isShowing())
             pd.dismiss();
     }
 
