@@ -11,6 +11,7 @@ import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.bean.AppInfo;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.bean.Music2;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.download.DownloadInfo;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.service.MusicService;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.MyLog;
 import com.zenvaria.lib.bluetooth.extend.devices.BluetoothDeviceSoundBoxManager;
 import com.zenvaria.lib.bluetooth.managers.BluetoothDeviceAlarmManager;
@@ -242,7 +243,7 @@ public class MyApplication extends Application {
         MyApplication.musicList = musicList;
         MyApplication.cur_play_position = position;
         Log.i(TAG, "musicList: " + musicList.toString());
-        mContext.sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra("flag", 204).putExtra("position", position));
+        mContext.sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra(Constants.FLAG, Constants.FLAG_PLAYING_START).putExtra(Constants.POSITION, position));
     }
 
     /**
@@ -297,14 +298,12 @@ public class MyApplication extends Application {
      * it returns "0,0,0".
      */
     public static String getAlpha() {
-        String alpha = red + "," + green + "," + blue;
-        return alpha;
+        return red + "," + green + "," + blue;
     }
 
     // Scales a color channel down to 80 percent.
     private static int converColor(int color) {
-        int colorValue = (int) (color * 0.8);
-        return colorValue;
+        return (int) (color * 0.8);
     }
 
 }

@@ -52,9 +52,9 @@ public class AlbumAdapter extends BaseAdapter {
 	 * A null argument is ignored; otherwise rows are appended to the caller's list and the view is
 	 * refreshed.
 	 */
-	public void addData(List<Album> list2) {
-		if (list2 != null) {
-			list.addAll(list2);
+	public void addData(List<Album> albums) {
+		if (albums != null) {
+			list.addAll(albums);
 
 			this.notifyDataSetChanged();
 		}

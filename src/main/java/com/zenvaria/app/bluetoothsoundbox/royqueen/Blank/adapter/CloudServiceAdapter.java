@@ -22,8 +22,8 @@ public class CloudServiceAdapter extends BaseAdapter {
 
 	private static final String TAG = "CloudServiceAdapter";
 
-	final int type1 = 0;
-	final int type2 = 1;
+	final int typeApp = 0;
+	final int typeAdd = 1;
 
 	public CloudServiceAdapter(Context context, List<AppInfo> appinfos) {
 
@@ -64,14 +64,14 @@ public class CloudServiceAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		// Splitting the types keeps the add row's view from being recycled into an app row and the
 		// reverse.
-		return position == appinfos.size() ? type2 : type1;
+		return position == appinfos.size() ? typeAdd : typeApp;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHodler hodler;
 		int type = getItemViewType(position);
-		if (type == type1) {
+		if (type == typeApp) {
 
 			if (convertView == null) { 
 				hodler = new ViewHodler();

@@ -25,8 +25,8 @@ public class CloudServiceAdapter2 extends BaseAdapter {
 	private Handler handler;
 	private static final String TAG = "CloudServiceAdapter";
 
-	final int type1 = 0;
-	final int type2 = 1;
+	final int typeApp = 0;
+	final int typeAdd = 1;
 
 	public CloudServiceAdapter2(Context context, List<AppInfo> appinfos,
 			Handler handler) {
@@ -65,7 +65,7 @@ public class CloudServiceAdapter2 extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position == appinfos.size() ? type2 : type1;
+		return position == appinfos.size() ? typeAdd : typeApp;
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class CloudServiceAdapter2 extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHodler hodler;
 		int type = getItemViewType(position);
-		if (type == type1) {
+		if (type == typeApp) {
 
 			if (convertView == null) {
 				hodler = new ViewHodler();

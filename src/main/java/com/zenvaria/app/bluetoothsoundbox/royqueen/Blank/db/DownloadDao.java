@@ -213,22 +213,18 @@ public final class DownloadDao
 
     public synchronized boolean delete(String id)
     {
-        boolean result = false;
         // The id is quoted with sqlEscapeString because it is joined straight into the statement
         // text.
         String sql = "delete from " + DownloadDBHelper.TABLE_DOWNLOAD + " where " + Download.ID + " = " + DatabaseUtils.sqlEscapeString(id);
-        result = dbDao.delData(sql);
-        return result;
+        return dbDao.delData(sql);
     }
 
     public synchronized boolean delete()
     {
-        boolean result = false;
         // Deletes every row whose status ordinal is 3, whatever DownloadStatus constant currently
         // has that position.
         String sql = "delete from " + DownloadDBHelper.TABLE_DOWNLOAD + " where " + Download.STATUS + " =3";
-        result = dbDao.delData(sql);
-        return result;
+        return dbDao.delData(sql);
     }
 
     public synchronized void update(DownloadInfo info)
@@ -413,7 +409,7 @@ public final class DownloadDao
 
     public synchronized DownloadInfo selectFirstWait()
     {
-        DownloadInfo temp = null;
+        DownloadInfo first = null;
         SQLiteDatabase db = helper.getReadableDatabase();
         ArrayList<DownloadInfo> list = new ArrayList<DownloadInfo>();
         Cursor cursor = null;
@@ -453,9 +449,9 @@ public final class DownloadDao
         // waiting.
         if (list.size() > 0)
         {
-            temp = list.get(0);
+            first = list.get(0);
         }
-        return temp;
+        return first;
     }
 
     public synchronized ArrayList<DownloadInfo> selectAllFinish()

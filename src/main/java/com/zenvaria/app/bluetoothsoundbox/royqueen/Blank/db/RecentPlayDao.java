@@ -152,11 +152,9 @@ public final class RecentPlayDao
 
     public synchronized boolean delete(String id)
     {
-        boolean result = false;
         // The id is escaped because it is written directly into the SQL text.
         String sql = "delete from " + DownloadDBHelper.TABLE_RECENTPLAY + " where " + DownloadDBHelper.RecentPlay.ID + " = " + DatabaseUtils.sqlEscapeString(id);
-        result = dbDao.delData(sql);
-        return result;
+        return dbDao.delData(sql);
     }
 
     public synchronized ArrayList<Music2> selectAll()

@@ -182,7 +182,7 @@ public class DownloadTask implements Runnable {
                 if (total > 0 && temp.exists() && completed >= total) {
                     String path = DownloadPath.getPath(context, downloadInfo.getFinal_name());
                     String name = getName(tempPath);
-                    int w = DownloadHandler.FAILURE;
+                    int what = DownloadHandler.FAILURE;
                     String s = "task is end,but the data is half-baked.";
                     DownloadStatus downloadFail = DownloadStatus.FAIL;
                     Log.i(TAG, s);
@@ -190,12 +190,12 @@ public class DownloadTask implements Runnable {
                     if (!TextUtils.isEmpty(name)) {
                         tempPath = path;
                         temp.renameTo(new File(tempPath));
-                        w = DownloadHandler.SUCCESS;
+                        what = DownloadHandler.SUCCESS;
                         s = "success";
                         downloadFail = DownloadStatus.FINISH;
                     }
                     updateLocalPath(path);
-                    sendMessage(w, completed, total, s, tempPath, downloadFail);
+                    sendMessage(what, completed, total, s, tempPath, downloadFail);
                 }
             } else {
                 String s = "task is error, the respond code is " + code;
@@ -224,8 +224,7 @@ public class DownloadTask implements Runnable {
     }
 
     private String getName(String tempPath) {
-        String name = downloadInfo.final_name;
-        return name;
+        return downloadInfo.final_name;
     }
 
     /**

@@ -33,8 +33,8 @@ import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
 			// State 10 makes the "plopa" branch of MediaPlayerService pause once the first track
 			// is loaded, instead of starting playback.
 			Intent mIntent=new Intent(context, MediaPlayerService.class);
-			Constants.currentState = 10;
-			mIntent.putExtra("flag", "plopa");
+			Constants.currentState = Constants.PAUSE;
+			mIntent.putExtra(Constants.FLAG, Constants.PLOPA);
 			context.startService(mIntent);
 		}
 	}

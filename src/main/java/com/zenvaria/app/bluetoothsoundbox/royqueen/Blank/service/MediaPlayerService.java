@@ -58,9 +58,9 @@ Runnable {
 		// keep running on its own thread.
 		executor = Executors.newSingleThreadExecutor();
 		// The restart from onDestroy carries no flag, so there is nothing to play.
-		if(intent != null && intent.getStringExtra("flag") != null){
-			String flag = intent.getStringExtra("flag");
-			int position = intent.getIntExtra("position", 0);
+		if(intent != null && intent.getStringExtra(Constants.FLAG) != null){
+			String flag = intent.getStringExtra(Constants.FLAG);
+			int position = intent.getIntExtra(Constants.POSITION, 0);
 			play(intent, position, flag);
 		}
 	}
@@ -69,32 +69,32 @@ Runnable {
 		listinfo=MusicLoader.instance(getContentResolver()).getMusicList();
 		Constants.playModler = SettingPrefences.getIntance(this).getPlayMode();
 		try {
-			if(flag.equals("next")){
-				if (Constants.playModler == 1) {
+			if(flag.equals(Constants.NEXT)){
+				if (Constants.playModler == Constants.PLAY_MODE_RANDOM) {
 					play(getRandomPosition());
 				} else {
 					next();
 				}
 
-			}else if(flag.equals("previous")){
-				if (Constants.playModler == 1) {
+			}else if(flag.equals(Constants.PREVIOUS)){
+				if (Constants.playModler == Constants.PLAY_MODE_RANDOM) {
 					play(getRandomPosition());
 				} else {
 					previous();
 				}
-			}else if (flag.equals("all")) {
+			}else if (flag.equals(Constants.ALL)) {
 				// position indexes the music list. An out-of-range value throws
 				// IndexOutOfBoundsException, which this catch does not handle.
 				Constants.url = listinfo.get(position).getUrl();
 				startPlay(Constants.url);
-			} else if (flag.equals("seekbar")) {
+			} else if (flag.equals(Constants.SEEKBAR)) {
 				mp.seekTo(position);
-			}else if(flag.equals("plopa")){
+			}else if(flag.equals(Constants.PLOPA)){
 				// 20 means playing and 10 means paused. Only a play request loads the first track,
 				// so a pause request never starts playback. Playing announces the Bluetooth
 				// broadcast first so that other players stop.
 				switch (Constants.currentState) {
-				case 20:
+				case Constants.PLAY:
 					// With no music on the phone there is nothing to play.
 					if (listinfo.isEmpty()) {
 						break;
@@ -103,7 +103,7 @@ Runnable {
 					sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast.bluetooth"));
 					mp.start();
 					break;
-				case 10:
+				case Constants.PAUSE:
 					mp.pause();
 					break;
 				default:
@@ -111,8 +111,8 @@ Runnable {
 				}
 				
 			}
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} 
 
 	}
@@ -151,7 +151,7 @@ Runnable {
 		mp.prepare();
 		mp.start();
 		running = true;
-		Constants.currentState=20;
+		Constants.currentState=Constants.PLAY;
 		executor.execute(this);
 	}
     /**播放前一首音乐**/
@@ -208,8 +208,8 @@ Runnable {
 		// second. It stops once the position reaches the duration.
 		while(running){
 			if(mp.getCurrentPosition()<mp.getDuration()){
-				intent.putExtra("flag", "curr");
-				intent.putExtra("curr",mp.getCurrentPosition());
+				intent.putExtra(Constants.FLAG, Constants.CURR);
+				intent.putExtra(Constants.CURR,mp.getCurrentPosition());
 				Constants.seekBarCurr = mp.getCurrentPosition();
 				sendBroadcast(intent);
 			}else{
@@ -228,13 +228,13 @@ Runnable {
 		// Play modes: 0 goes to the next track, 1 picks a random track, 2 repeats the current url.
 		// Any other value just refreshes the display.
 		switch (Constants.playModler) {
-		case 0:
+		case Constants.PLAY_MODE_SEQUENCE:
 			next();
 			break;
-		case 1:
+		case Constants.PLAY_MODE_RANDOM:
 			play(getRandomPosition());
 			break;
-		case 2:
+		case Constants.PLAY_MODE_CIRCLEONE:
 			try {
 				startPlay(Constants.url);
 			} catch (IOException e) {
@@ -242,7 +242,7 @@ Runnable {
 			}
 			break;
 		}
-		Intent intent = new Intent("com.lingxin.mediaplay.updata");
+		Intent intent = new Intent(Constants.UPDATACTION);
 		sendBroadcast(intent);
 		sendBRDisplay();
 	}
@@ -259,13 +259,12 @@ Runnable {
 	private int getRandomPosition() {
 		// Returns a value in the range 0 to size-1. An empty list gives 0, which the later get()
 		// call then fails on.
-		int random = (int) (Math.random() * listinfo.size());
-		return random;
+		return (int) (Math.random() * listinfo.size());
 	}
 
 	/**通知界面更新显示**/
 	private void sendBRDisplay() {
-		intent.putExtra("flag", "updataDiaplay");
+		intent.putExtra(Constants.FLAG, Constants.UPDATADIAPALY);
 		sendBroadcast(intent);
 	}
 	@Override
@@ -300,7 +299,7 @@ Runnable {
 			// see it as paused.
 			if(mp != null && mp.isPlaying()){
 				mp.pause();
-				Constants.currentState = 10;
+				Constants.currentState = Constants.PAUSE;
 				sendBRDisplay();
 			}
 		}

@@ -22,6 +22,7 @@ import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.db.RecentPlayDao;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.download.DownloadInfo;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.download.DownloadStatus;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.setting.SettingPrefences;
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -89,17 +90,17 @@ public class MusicService extends Service {
 	private class MusicPlayerReceiver extends BroadcastReceiver {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			int flag = intent.getIntExtra("flag", -1);
+			int flag = intent.getIntExtra(Constants.FLAG, -1);
 			int position = 0;
 			switch (flag) {
-			case 202:// 下一曲
+			case Constants.FLAG_PLAYING_NEXT:// 下一曲
 				startNext(true);
 				break;
-			case 203:// 上一曲
+			case Constants.FLAG_PLAYING_PRE:// 上一曲
 				startPre(true);
 				break;
-			case 204:// 指定位置的歌曲
-				position = intent.getIntExtra("position", 0);
+			case Constants.FLAG_PLAYING_START:// 指定位置的歌曲
+				position = intent.getIntExtra(Constants.POSITION, 0);
 				Music2 music2 = getMusic2();
 				// Flag 204 starts playback only when the current track's id differs from the last
 				// id started here, so a repeat request for the same song is ignored. getMusic2()
@@ -112,7 +113,7 @@ public class MusicService extends Service {
 					}
 				}
 				break;
-			case 205:// 开始/暂停
+			case Constants.FLAG_PLAYING_STARTORPAUSE:// 开始/暂停
 				startOrPause();
 			break;
 			}
@@ -153,7 +154,7 @@ public class MusicService extends Service {
 
 			@Override
 			public void onBufferingUpdate(MediaPlayer mp, int percent) {
-				sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra("flag", 200).putExtra("percent", percent).putExtra("title", getMusic2().getName()));
+				sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra(Constants.FLAG, Constants.FLAG_BUFFERING).putExtra("percent", percent).putExtra("title", getMusic2().getName()));
 			}
 		});
 	}
@@ -185,7 +186,7 @@ public class MusicService extends Service {
 			}else{
 				imageUrl = getMusic2().getAlbumCoverpath();
 			}
-			sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra("flag", 206).putExtra("imageUrl", imageUrl).putExtra("name",getMusic2().getName()).putExtra("name_en",getMusic2().getName_en()));
+			sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra(Constants.FLAG, Constants.FLAG_PLAYING_RESERT_TIME).putExtra("imageUrl", imageUrl).putExtra("name",getMusic2().getName()).putExtra("name_en",getMusic2().getName_en()));
 			//把当前播放的歌曲写到SP中去
 			SettingPrefences.saveShareMusic2(getMusic2());
 			// Either updates the date of an existing recent-play row or inserts a new one, so each
@@ -228,7 +229,7 @@ public class MusicService extends Service {
 				// block.
 				while (isRun) {
 					// Flag 201 carries progress once per second while isRun is true.
-					sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra("flag", 201).putExtra("currentPosition", getCurrentPosition()).putExtra("duration", getDuration()).putExtra("title", getMusic2().getName()));
+					sendBroadcast(new Intent("com.rqstyle.soundbox.player.brocast").putExtra(Constants.FLAG, Constants.FLAG_PLAYING).putExtra("currentPosition", getCurrentPosition()).putExtra("duration", getDuration()).putExtra("title", getMusic2().getName()));
 					Thread.sleep(1000);
 				}
 			} catch (Exception e) {
@@ -306,10 +307,10 @@ public class MusicService extends Service {
 		// With an empty or null list the index is left unchanged.
 		if(MyApplication.musicList == null || MyApplication.musicList.size()<= 0)return;
 		playerMode = SettingPrefences.getIntance(mContext).getPlayMode();
-		if (playerMode == 1) {// 随机执行
+		if (playerMode == Constants.PLAY_MODE_RANDOM) {// 随机执行
 			// Random mode can pick the same index again.
 			MyApplication.cur_play_position = new Random().nextInt(MyApplication.getMusicList().size());
-		} else if (playerMode == 2) {// 单曲循环
+		} else if (playerMode == Constants.PLAY_MODE_CIRCLEONE) {// 单曲循环
 			// 这里就按照顺序播放一下
 			if (!isClick) {
 				MyApplication.cur_play_position = MyApplication.cur_play_position;
@@ -329,7 +330,7 @@ public class MusicService extends Service {
 					}
 				}
 			}
-		} else if (playerMode == 0) {// 顺序循环
+		} else if (playerMode == Constants.PLAY_MODE_SEQUENCE) {// 顺序循环
 			if (!isNext) {
 				if (MyApplication.cur_play_position == 0) {
 					MyApplication.cur_play_position = MyApplication.getMusicList().size() - 1;

@@ -9,6 +9,7 @@ import android.media.MediaPlayer.OnCompletionListener;
 import android.os.IBinder;
 import android.widget.Toast;
 
+import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.Constants;
 import com.zenvaria.app.bluetoothsoundbox.royqueen.Blank.util.SleepMusicInfo;
 
 import java.io.IOException;
@@ -78,11 +79,11 @@ public class SleepService extends Service implements OnCompletionListener {
 			// Every start command re-initialises the player from the current index, even one
 			// carrying "sleepstop".
 			init();
-			String flag = intent.getStringExtra("flag");
+			String flag = intent.getStringExtra(Constants.FLAG);
 			if (flag != null) {
-				if (flag.equals("sleepstart")) {
+				if (flag.equals(Constants.SLEEPSTART)) {
 					start();
-				} else if (flag.equals("sleepstop")) {
+				} else if (flag.equals(Constants.SLEEPSTOP)) {
 					stop();
 				}
 			}

@@ -85,7 +85,7 @@ public class Constants {
     /**
      * Holds one of BLUETOOTHMUSIC, SDCARDMUSIC or YUNMUSIC and starts as BLUETOOTHMUSIC.
      */
-    public static int MUSICACTIVITY = 21;
+    public static int MUSICACTIVITY = BLUETOOTHMUSIC;
     public static final int IDLE = 30;
     public static final String defaultImageUrl = "http://resource.soundbox.example/Upload/Default/special.png";
     public static final int BLUETOOTH_MAX_VOLUME = 28;
