@@ -43,11 +43,11 @@ public final class ByteUtils {
      */
     public static int bytesToInt(byte[] b) {
         int rs = 0;
-        int len1 = b.length;
-        for (int i = 0; i < len1; i++) {
+        int len = b.length;
+        for (int i = 0; i < len; i++) {
             // Big-endian: the first byte is the most significant. {0x01,0x02} gives 0x0102 = 258.
             // With more than four bytes, the earlier bytes shift out of the int.
-            rs += (b[i] & 0xff) << ((len1 - 1 - i) * 8);
+            rs += (b[i] & 0xff) << ((len - 1 - i) * 8);
         }
         return rs;
     }
@@ -64,9 +64,7 @@ public final class ByteUtils {
         if (string.length() == 1) {
             string = "0" + string;
         }
-        string = string.toUpperCase();
-
-        return string;
+        return string.toUpperCase();
     }
 
 
@@ -99,11 +97,10 @@ public final class ByteUtils {
      * @return byte []
      */
     public static byte[] hexStringToBytes(String hexString) {
-        byte[] bt = null;
         // An empty string returns null, not an empty array. An odd trailing character is ignored,
         // and a non-hex character throws NumberFormatException.
         if (hexString.length() < 1) {
-            return bt;
+            return null;
         }
         byte[] baKeyword = new byte[hexString.length() / 2];
         for (int i = 0; i < (hexString.length() / 2); i++) {
@@ -114,8 +111,7 @@ public final class ByteUtils {
             // stored as -91.
             baKeyword[i] = (byte) (iHigh * 16 + iLow);
         }
-        bt = baKeyword;
-        return bt;
+        return baKeyword;
     }
 
     /**

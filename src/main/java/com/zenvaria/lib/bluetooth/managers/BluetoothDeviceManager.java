@@ -85,10 +85,10 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
      * The four flags below back isSupport() for features 15 to 18. The device's replies set them.
      * resetState() clears them.
      */
-    private static boolean supportsFeature15;
-    private static boolean supportsFeature16;
-    private static boolean supportsFeature17;
-    private static boolean supportsFeature18;
+    private static boolean supportsOffLineAlarm;
+    private static boolean supportsOverTheAir;
+    private static boolean supportsSetDeviceName;
+    private static boolean supportsElectricFan;
     
     //上下文
     private static Context context;
@@ -524,16 +524,16 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
         boolean supported;
         switch (feature) {
             case Feature.OFF_LINE_ALARM:
-                supported = supportsFeature15;
+                supported = supportsOffLineAlarm;
                 break;
             case Feature.OVER_THE_AIR:
-                supported = supportsFeature16;
+                supported = supportsOverTheAir;
                 break;
             case Feature.SET_DEVICE_NAME:
-                supported = supportsFeature17;
+                supported = supportsSetDeviceName;
                 break;
             case Feature.DEVICE_ELECTRICFAN:
-                supported = supportsFeature18;
+                supported = supportsElectricFan;
                 break;
             default:
                 supported = bluzManager != null ? bluzManager.isFeatureSupport(feature) : false;
@@ -600,7 +600,7 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                 firmwareVersion = (int) command[5] + "."
                         + (int) command[6] + "."
                         + (int) command[7];
-                supportsFeature16 = command[8] == 1;
+                supportsOverTheAir = command[8] == 1;
                 // The ID is the big-end int of bytes 9 and 10, a dash, then the unsigned decimal
                 // values of bytes 11 and 12 written side by side with no separator. For example,
                 // 00 05, 1, 23 gives "5-123". Because there is no separator, different byte pairs
@@ -651,9 +651,9 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                             // go on to the version parser.
                             if (command.length == 7) {
                                 if (command[5] == 0x01) {
-                                    supportsFeature15 = true;
+                                    supportsOffLineAlarm = true;
                                 } else if (command[5] == 0x02) {
-                                    supportsFeature15 = false;
+                                    supportsOffLineAlarm = false;
                                 } else {
                                     LogUtils.log("命令无效！");
                                 }
@@ -691,19 +691,19 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                             // switch flags on. A cleared bit never turns off a flag that was set
                             // before.
                             if (command[6] == 0) {
-                                supportsFeature15 = false;
-                                supportsFeature17 = false;
-                                supportsFeature18 = false;
+                                supportsOffLineAlarm = false;
+                                supportsSetDeviceName = false;
+                                supportsElectricFan = false;
                                 break;
                             }
                             if (ByteUtils.getBit(command[6], 0) == 1) {
-                                supportsFeature17 = true;
+                                supportsSetDeviceName = true;
                             }
                             if (ByteUtils.getBit(command[6], 2) == 1) {
-                                supportsFeature15 = true;
+                                supportsOffLineAlarm = true;
                             }
                             if (ByteUtils.getBit(command[6], 3) == 1) {
-                                supportsFeature18 = true;
+                                supportsElectricFan = true;
                             }
                             break;
                         case 0x0C://查询EQ类型
@@ -1065,8 +1065,8 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
      * build() must be called again.
      */
     private void resetFields() {
-        failedConnectCount = 0;
-        failedConnect14Count = 0;
+        failedA2dpConnectCount = 0;
+        failedSppConnectCount = 0;
         connectionType = BluetoothDeviceManager.ConnectionType.DEFAULT;
         operationNotice = false;
 
@@ -1089,11 +1089,11 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
      * report always counts as a change.
      */
     private void resetState() {
-        supportsFeature15 = false;
-        supportsFeature17 = false;
-        supportsFeature18 = false;
+        supportsOffLineAlarm = false;
+        supportsSetDeviceName = false;
+        supportsElectricFan = false;
         firmwareVersion = null;
-        supportsFeature16 = false;
+        supportsOverTheAir = false;
         firmwareDeviceId = null;
         firmwareDeviceIdTest = null;
         ready = false;
@@ -1309,8 +1309,8 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
     // 连接中为true，用于连接超时判断
     private static boolean connectingFlag = true;
     private static Timer connectTimer;
-    private static int failedConnectCount;
-    private static int failedConnect14Count;
+    private static int failedA2dpConnectCount;
+    private static int failedSppConnectCount;
     /**
      * Maps the chip library's raw states: 1 to 5 are A2DP and 11 to 14 are SPP. Nothing is
      * reported unless a listener is set and the address passes the filter.
@@ -1343,9 +1343,9 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                     // and the count restarts. Each retry schedules a new 5 s timeout.
                     case 4:
                         connectingFlag = false;
-                        failedConnectCount++;
-                        if (failedConnectCount == 3) {
-                            failedConnectCount = 0;
+                        failedA2dpConnectCount++;
+                        if (failedA2dpConnectCount == 3) {
+                            failedA2dpConnectCount = 0;
                             connectionStateListener
                                     .onBluetoothDeviceConnectionStateChanged(
                                             device,
@@ -1380,9 +1380,9 @@ public final class BluetoothDeviceManager implements IBluzDevice.OnConnectionLis
                     // still connected, the device is disconnected as well.
                     case 14:
                         connectingFlag = false;
-                        failedConnect14Count++;
-                        if (failedConnect14Count == 3) {
-                            failedConnect14Count = 0;
+                        failedSppConnectCount++;
+                        if (failedSppConnectCount == 3) {
+                            failedSppConnectCount = 0;
                             connectionStateListener
                                     .onBluetoothDeviceConnectionStateChanged(
                                             device,

@@ -513,18 +513,18 @@ public class BluetoothDeviceAlarmClockManager {
 	 * an empty array.
 	 */
 	private int[] byteToBitIndices(byte data) {
-		int[] temp_index_array = binaryStringToDigits(Integer
+		int[] digits = binaryStringToDigits(Integer
 				.toBinaryString(ByteUtils.toUnsigned(data)));
-		StringBuffer tempValue = new StringBuffer();
+		StringBuffer indexText = new StringBuffer();
 		// Indices are put together as decimal characters, one per set bit. This works because a
 		// byte has no bit index above 7.
-		for (int i = 0; i < temp_index_array.length; i++) {
-			if (temp_index_array[i] == 1) {
-				tempValue.append(i);
+		for (int i = 0; i < digits.length; i++) {
+			if (digits[i] == 1) {
+				indexText.append(i);
 			}
 		}
 
-		char[] indices = tempValue.toString().toCharArray();
+		char[] indices = indexText.toString().toCharArray();
 		int[] result = new int[indices.length];
 		for (int i = 0; i < indices.length; i++) {
 			// The character code 48 is '0'. Bit 0 is mapped back to day 7 here.
@@ -1214,20 +1214,20 @@ public class BluetoothDeviceAlarmClockManager {
 	}
 
 	public void setNoticeTimeAheadOfAlarmTime(int alarmIndex, int advancedTime,
-			int temptture, int... isOpened) {
+			int temperature, int... isOpened) {
 		// The day numbers 1..7 become a week byte. Days 1, 2, 7 are sent as 7.
 		int week_data = bitsToValue(isOpened);
 		BluetoothDeviceCommandManager.sendCommand(BluetoothDeviceCommandManager
 				.buildCommand(8, 3, 20,
-						new int[] { alarmIndex, advancedTime, temptture,
+						new int[] { alarmIndex, advancedTime, temperature,
 								week_data }));
 	}
 
 	public void setOnAlarmClockAlarmCustomFunctionChangeListener(
-			OnAlarmClockAlarmCustomFunctionChangeListener listner) {
+			OnAlarmClockAlarmCustomFunctionChangeListener listener) {
 		// Listeners are static single slots. Setting one replaces the previous listener, and null
 		// stops those callbacks.
-		alarmCustomFunctionListener = listner;
+		alarmCustomFunctionListener = listener;
 	}
 
 	public void setOnAlarmClockAlarmGlobalModeChangeListener(
@@ -1251,26 +1251,26 @@ public class BluetoothDeviceAlarmClockManager {
 	}
 
 	public void setOnAlarmClockTimeTypeChangeListener(
-			OnAlarmClockTimeTypeChangeListener timeTypeListener2) {
-		timeTypeListener = timeTypeListener2;
+			OnAlarmClockTimeTypeChangeListener listener) {
+		timeTypeListener = listener;
 
 	}
 
 	public void setOnBluetoothDeviceAlarmClockKeyChangeListener(
-			OnBluetoothDeviceAlarmClockKeyChangeListener keyChangeListener2) {
-		keyChangeListener = keyChangeListener2;
+			OnBluetoothDeviceAlarmClockKeyChangeListener listener) {
+		keyChangeListener = listener;
 
 	}
 
 	public void setOnBluetoothDeviceAlarmClockScreenBrightnessChangeListener(
-			OnAlarmClockScreenBrightnessChangeListener screenBrightnessListener2) {
-		screenBrightnessListener = screenBrightnessListener2;
+			OnAlarmClockScreenBrightnessChangeListener listener) {
+		screenBrightnessListener = listener;
 
 	}
 
 	public void setOnMaxBrightnessWhiteLampTurnedOnChangeListener(
-			OnAlarmClockMaxBrightnessWhiteLampTurnedOnChangeListener maxBrightnessWhiteLampListener2) {
-		maxBrightnessWhiteLampListener = maxBrightnessWhiteLampListener2;
+			OnAlarmClockMaxBrightnessWhiteLampTurnedOnChangeListener listener) {
+		maxBrightnessWhiteLampListener = listener;
 
 	}
 
